@@ -1,0 +1,26 @@
+package sse.ngts.ezsr.plugin.view;
+
+import sse.ngts.common.core.framework.chain.Handler;
+import sse.ngts.common.core.plugin.Plugin;
+import sse.ngts.common.core.plugin.PluginManager;
+
+/**
+ * 用户界面插件
+ */
+public class UIPlugin implements Plugin {
+
+    /**
+     * Registers the UI handler under a fixed name; start and exit do nothing.
+     */
+    public void init() {
+        Handler handler = new UIHandlerImpl();
+        PluginManager.getInstance()
+                .getHandlerMgr()
+                .registerHandler("EzSRUIPlugin-Handler", handler);
+    }
+
+    public void start() {}
+
+    public void exit() {}
+
+}

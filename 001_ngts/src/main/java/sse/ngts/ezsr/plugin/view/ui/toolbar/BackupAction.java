@@ -1,0 +1,18 @@
+package sse.ngts.ezsr.plugin.view.ui.toolbar;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import sse.ngts.common.core.framework.chain.ChainServiceImpl;
+import sse.ngts.common.core.framework.chain.Event;
+import sse.ngts.common.core.framework.chain.SimpleEvent;
+
+public class BackupAction implements ActionListener {
+	public void actionPerformed(ActionEvent e) 
+	{
+		Event event = new SimpleEvent(206000137, null, null, null);
+		// Fired on getChain, not getAsyncChain. Changing chains changes when listeners run
+		// relative to the click.
+		ChainServiceImpl.getInstance().getChain().fireEvent(event);
+	}
+}

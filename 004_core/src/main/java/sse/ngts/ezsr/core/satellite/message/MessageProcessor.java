@@ -1,0 +1,7 @@
+package sse.ngts.ezsr.core.satellite.message;
+
+/**
+ * Adds no methods to MessageInterceptor.
+ */
+public interface MessageProcessor extends MessageInterceptor {
+}

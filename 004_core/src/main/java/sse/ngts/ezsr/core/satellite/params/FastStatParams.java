@@ -1,0 +1,55 @@
+package sse.ngts.ezsr.core.satellite.params;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 统计工具类
+ * 
+ *
+ */
+
+public class FastStatParams implements StatisticsProtocolNames {
+
+	private static final Logger log = Logger.getLogger(FastStatParams.class);
+	
+	/**
+	 *  增加收到的消息总数
+	 * 
+	 * @param params
+	 */
+	public static void increRecvMessageNumber(MessageParams params) {
+		
+		if(params == null) {
+			
+			throw new IllegalArgumentException("Messaege Params not be null");
+		}
+		
+		// The read and the write are separate calls with no lock.
+		QuotStatParams.setRecvMessageAmount(params, QuotStatParams.getRecvMessageAmount(params) + 1L);
+	}
+	
+	/**
+	 * 增加丢包个数
+	 * 
+	 * @param params
+	 * @param amount
+	 */
+	public static void increLostMessageNumber(MessageParams params, int amount) {
+		
+		if(params == null) {
+			
+			throw new IllegalArgumentException("Messaege Params not be null");
+		}
+		
+		// This adds to the total under the literal key read back below. A negative amount lowers
+		// the total.
+		params.setLongParameter("lost.message.amount", QuotStatParams.getLostMessageAmount(params) + amount);
+		
+		// This checks the running total, not amount. After any loss has been recorded, every later
+		// call logs again, even one with amount 0.
+		if(params.getIntParameter("lost.message.amount", 0) > 0) {
+			
+			log.info(ConfigureParams.getName(params) + " => 丢包数为：" + params.getIntParameter("lost.message.amount", 0));
+		}
+	}
+}
