@@ -10,6 +10,7 @@ import org.apache.log4j.Logger;
 import org.jdesktop.swingx.JXErrorPane;
 import org.jdesktop.swingx.error.ErrorInfo;
 
+import sse.ngts.common.core.framework.RuntimeManager;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
@@ -23,6 +24,13 @@ public class EzSRApp extends AbstractApp {
 
 	private static Logger log = Logger.getLogger(EzSRApp.class);
 	EzSRTitleFrame frame;
+
+	public static void main(String[] args) {
+		EzSRApp app = new EzSRApp();
+		RuntimeManager.getInstance().setApplication(app);
+		app.init(args);
+		app.start();
+	}
 
 	/**
 	 * The plugins are started and the panel is post-initialised before the title is reset. The

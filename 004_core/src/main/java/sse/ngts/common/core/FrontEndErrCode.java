@@ -1,0 +1,4 @@
+package sse.ngts.common.core;
+
+public interface FrontEndErrCode {
+}

@@ -1,0 +1,36 @@
+package sse.ngts.common.core.framework.chain;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 处理器注册表，保持注册顺序
+ */
+public class HandlerMgr {
+
+	private static Logger log = Logger.getLogger(HandlerMgr.class);
+	private static final HandlerMgr instance = new HandlerMgr();
+
+	private final List<String> names = new CopyOnWriteArrayList<String>();
+	private final List<Handler> handlers = new CopyOnWriteArrayList<Handler>();
+
+	public static HandlerMgr getInstance() {
+		return instance;
+	}
+
+	public synchronized void registerHandler(String name, Handler handler) {
+		names.add(name);
+		handlers.add(handler);
+	}
+
+	public List<Handler> getHandlers() {
+		return new ArrayList<Handler>(handlers);
+	}
+
+	public void outputChainInfo() {
+		log.info("handler chain: " + names);
+	}
+}
