@@ -306,6 +306,8 @@ public class FtConnection implements IFtConnection {
 			// An end packet marks completion when a closing packet is already held, so the sender
 			// gets that packet as the response.
 			if (pendingMsg != null) {
+				// 应答一经标记，发送方即可换下pendingMsg，故先取出请求对象
+				FtNetData req = pendingMsg.getReq();
 				if (flg) {
 					// 直接缓存
 					pendingMsg.setResp(msg);
@@ -319,8 +321,8 @@ public class FtConnection implements IFtConnection {
 				}
 
 				// Wakes send, which waits on the request object.
-				synchronized (pendingMsg.getReq()) {
-					pendingMsg.getReq().notifyAll();
+				synchronized (req) {
+					req.notifyAll();
 				}
 			}
 		}

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Tracks a batch of requests and their responses. Completion code 1 means success and is the
- * starting value.
+ * starting value. The I/O thread adds responses while the sender polls, hence synchronized.
  */
 public class FtNetExReqRspPairMsg
 {
@@ -26,7 +26,7 @@ public class FtNetExReqRspPairMsg
 	/**
 	 * Back to the initial state: empty lists, success flag set, code 1. respFileName is kept.
 	 */
-	public void reset()
+	public synchronized void reset()
 	{
 		reqList.clear();
 		dataList.clear();
@@ -40,7 +40,7 @@ public class FtNetExReqRspPairMsg
 		return complCod;
 	}
 	
-	public void addReq(FtNetData req)
+	public synchronized void addReq(FtNetData req)
 	{
 		reqList.add(req);
 	}
@@ -53,7 +53,7 @@ public class FtNetExReqRspPairMsg
 	 * Expects an FtNetMsgReqRsp. Each code other than 1 overwrites complCod, so the last failing
 	 * code wins, and the flag stays false until reset.
 	 */
-	public void addResp(FtNetData resp)
+	public synchronized void addResp(FtNetData resp)
 	{
 		respList.add(resp);
 		if (((FtNetMsgReqRsp)resp).getComplCod() != 1)
@@ -67,7 +67,7 @@ public class FtNetExReqRspPairMsg
 		respList.clear();
 	}
 	
-	public void addData(FtNetData data)
+	public synchronized void addData(FtNetData data)
 	{
 		dataList.add(data);
 	}
@@ -91,7 +91,7 @@ public class FtNetExReqRspPairMsg
 		return reqList;
 	}
 	
-	public boolean isComplcodSuccessed()
+	public synchronized boolean isComplcodSuccessed()
 	{
 		return flag;
 	}
@@ -108,7 +108,7 @@ public class FtNetExReqRspPairMsg
 	 * Responses must be in request order: counts must match and pair i must agree on start and end
 	 * point. Both lists must hold FtNetMsgReqRsp carrying FtExpandUploadReqRspData.
 	 */
-	public boolean isAllRespRecved()
+	public synchronized boolean isAllRespRecved()
 	{
 		if (reqList.size() != respList.size())
 		{

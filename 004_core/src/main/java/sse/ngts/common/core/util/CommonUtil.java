@@ -7,16 +7,21 @@ import java.lang.reflect.Field;
  */
 public class CommonUtil {
 
-	public static Object getValueByField(Object obj, String field) throws Exception {
+	/** 读不到时抛出非受检异常：表格模型和文件格式化的调用处不声明异常 */
+	public static Object getValueByField(Object obj, String field) {
 		String cap = Character.toUpperCase(field.charAt(0)) + field.substring(1);
-		for (String prefix : new String[] { "get", "is" }) {
-			try {
-				return obj.getClass().getMethod(prefix + cap).invoke(obj);
-			} catch (NoSuchMethodException e) {
-				// 再试下一个
+		try {
+			for (String prefix : new String[] { "get", "is" }) {
+				try {
+					return obj.getClass().getMethod(prefix + cap).invoke(obj);
+				} catch (NoSuchMethodException e) {
+					// 再试下一个
+				}
 			}
+			return findField(obj.getClass(), field).get(obj);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("can't read field " + field, e);
 		}
-		return findField(obj.getClass(), field).get(obj);
 	}
 
 	public static void setValueByField(Object obj, String field, Class<?> type, Object value) throws Exception {

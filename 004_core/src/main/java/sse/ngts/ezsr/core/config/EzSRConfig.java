@@ -49,7 +49,7 @@ public class EzSRConfig {
 	}
 	
 	public void init() throws InvalidFileFormatException, IOException {
-		ip = new IniPreferences(new Ini(new File(fileName)));
+		ip = new IniPreferences(new Ini(new InputStreamReader(new FileInputStream(fileName), "gb2312")));
 		evtShowSize = ip.node(NODE_EZSR).getInt("evt.showsize", evtShowSize);
 		hightlightTitle = ip.node(NODE_EZSR).get("hightlightTitle",
 				hightlightTitle);

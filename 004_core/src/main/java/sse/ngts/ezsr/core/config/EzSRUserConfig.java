@@ -103,7 +103,7 @@ public class EzSRUserConfig {
 		// Keys missing from the EzSR section keep the field defaults, and the numeric getters also
 		// fall back to them when a value is not a valid number. Errors opening the file propagate
 		// to the caller.
-		ip = new IniPreferences(new Ini(new File(CONFIG_FILE_NAME)));
+		ip = new IniPreferences(new Ini(new InputStreamReader(new FileInputStream(CONFIG_FILE_NAME), "gb2312")));
 		defaultDir  = ip.node(NODE_EZSR).get("defaultDir", defaultDir);
 		heartBt     = ip.node(NODE_EZSR).get("heartBt", heartBt);
 		hqInterval	= ip.node(NODE_EZSR).getInt("hqInterval", hqInterval);

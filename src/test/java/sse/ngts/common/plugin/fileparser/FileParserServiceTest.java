@@ -1,0 +1,62 @@
+package sse.ngts.common.plugin.fileparser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import sse.ngts.common.plugin.fileparser.service.FileParserService;
+
+public class FileParserServiceTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void loadEntity() throws Exception {
+		FileParserEntityCache.getInstance().load("sse/ngts/common/plugin/fileparser/TradeSuite.xml");
+	}
+
+	private FileParserService service(File file) {
+		return FileParserServiceFactory.getInstance().createFileParserService("trade", file.getPath());
+	}
+
+	@Test
+	public void recordsWrittenAreReadBackAndTheirFlgChecks() throws Exception {
+		File file = new File(tmp.getRoot(), "trades.txt");
+		FileParserService service = service(file);
+		service.create(Arrays.asList(new TradeRecord("600000", 100, "12.5"), new TradeRecord("600001", 7, "3")));
+
+		// XField按两位小数写出
+		assertEquals("600000,100,12.50\n600001,7,3.00\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		assertTrue(new File(tmp.getRoot(), "trades.flg").exists());
+		assertTrue(service.isFlgReady());
+		assertEquals(2, service.count());
+		assertEquals(1, service.find("code", "600001").size());
+		TradeRecord found = (TradeRecord) service.findOne("qty", 7);
+		assertEquals("600001", found.getCode());
+		assertEquals("3.00", found.getPrice());
+		assertNull(service.findOne("qty", 8));
+	}
+
+	@Test
+	public void aLineWithTheWrongFieldCountIsRefused() throws Exception {
+		File file = tmp.newFile("bad.txt");
+		Files.write(file.toPath(), "600000,100\n".getBytes("UTF-8"));
+		try {
+			service(file).listAll();
+			fail("short line accepted");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("parsed columnValues length"));
+		}
+	}
+}
