@@ -1,0 +1,113 @@
+package sse.ngts.common.plugin.ftconn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import stubs.ftserver.FtServerStub;
+
+public class FtConnectorTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File served;
+	private byte[] big;
+	private int port;
+	private FtServerStub server;
+	private final FtConnector ft = new FtConnector();
+
+	@Before
+	public void setUp() throws Exception {
+		served = tmp.newFolder("served");
+		big = bytes(50000);
+		Files.write(new File(served, "big.bin").toPath(), big);
+		Files.write(new File(served, "note.txt").toPath(), "hello".getBytes());
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		server = new FtServerStub(served, "secret");
+		server.start(port);
+		ft.init(new String[][] { { "127.0.0.1", "127.0.0.1" } }, new int[] { port }, new int[] { 3 });
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void loginThenPing() {
+		assertEquals(1, ft.login("12345", "trader", "secret", "1.0"));
+		assertEquals(1, ft.ping());
+	}
+
+	@Test
+	public void listShowsTheFolder() {
+		ft.login("12345", "trader", "secret", "1.0");
+		List<String> names = new ArrayList<String>();
+		for (FtDownFileData f : ft.list("3E0001")) {
+			names.add(new String(f.getReptChnName()).trim() + ":" + f.getRptSize());
+		}
+		assertEquals("[big.bin:50000, note.txt:5]", names.toString());
+	}
+
+	/** 50000字节分三次请求，每次多个文件块 */
+	@Test
+	public void downloadReturnsTheBytes() {
+		ft.login("12345", "trader", "secret", "1.0");
+		FtDownFileData file = ft.list("3E0001").get(0);
+		assertEquals(1, ft.download(file, "3E0002"));
+		ByteBuffer data = ft.getTransFileDataCache();
+		byte[] got = new byte[data.remaining()];
+		data.get(got);
+		assertArrayEquals(big, got);
+	}
+
+	/** 老协议多包（4096/4097/4098）与扩展协议（多包异步确认）各传一个文件，都存盘并带回执 */
+	@Test
+	public void uploadStoresTheFile() throws Exception {
+		ft.login("12345", "trader", "secret", "1.0");
+		for (String txnCode : new String[] { "3A0002", "31A001" }) {
+			File up = tmp.newFile("up" + txnCode);
+			byte[] content = bytes(12345);
+			Files.write(up.toPath(), content);
+			FtUploadRespObject resp = new FtUploadRespObject();
+			assertEquals(1, ft.upload(up, resp, txnCode, new HashMap<String, Object>()));
+			assertArrayEquals(content, Files.readAllBytes(new File(served, up.getName()).toPath()));
+			assertTrue(new String(resp.getRespContent().array(), 0, resp.getRespContent().limit()).startsWith(up.getName() + "|12345|"));
+		}
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() {
+		assertEquals(102, ft.login("12345", "trader", "wrong", "1.0"));
+	}
+
+	@Test
+	public void noServerGives4054() {
+		server.stop();
+		assertEquals(4054, ft.login("12345", "trader", "secret", "1.0"));
+	}
+
+	private static byte[] bytes(int n) {
+		byte[] b = new byte[n];
+		new Random(n).nextBytes(b);
+		return b;
+	}
+}
