@@ -64,10 +64,10 @@ public class SaveDBData2File {
 			//压缩备份文件
 			String zipName=taskName+"_"+tableName+"_"+dateTime+".zip";
 			List<String> filelist=new ArrayList<String>();
-			String path = backUpPath+"\\"+zipName;
+			String path = backUpPath+File.separator+zipName;
 			// Must equal the path writeCSV builds from the same backUpPath, tableName and date
 			// format.
-			String tmpName=backUpPath+ "\\"+tableName+sysDate+".csv";
+			String tmpName=backUpPath+ File.separator+tableName+sysDate+".csv";
 			filelist.add(tmpName);
 			ZipUtil.getInstance().addToZip(path, filelist);
 			//删除临时文件
@@ -94,7 +94,7 @@ public class SaveDBData2File {
 	 */
 	private static void writeCSV(ResultSet rs, String tableName,String backUpPath) throws Throwable {
 		final String sysDate=convertDateToString(new Date());
-		String csvName = backUpPath+ "\\"+tableName+sysDate+".csv";
+		String csvName = backUpPath+ File.separator+tableName+sysDate+".csv";
 		BufferedWriter bw = null;
 		StringBuffer sb = null;
 		try {
