@@ -80,6 +80,7 @@ public class UIHandlerImpl extends SimpleHandler {
                 handleUpdateStopBtn(event);
                 break;
 
+            case 206000131: //事件栏的错误行
             case 206000161:
                 handleBeep(event);
                 break;

@@ -3,6 +3,7 @@ package sse.ngts.ezsr.plugin.view;
 import sse.ngts.common.core.framework.chain.Handler;
 import sse.ngts.common.core.plugin.Plugin;
 import sse.ngts.common.core.plugin.PluginManager;
+import sse.ngts.common.plugin.view.UIManagerHandler;
 
 /**
  * 用户界面插件
@@ -10,10 +11,11 @@ import sse.ngts.common.core.plugin.PluginManager;
 public class UIPlugin implements Plugin {
 
     /**
-     * Registers the UI handler under a fixed name; start and exit do nothing.
+     * Registers the window handler and the UI handler under fixed names; start and exit do nothing.
      */
     public void init() {
         Handler handler = new UIHandlerImpl();
+        PluginManager.getInstance().getHandlerMgr().registerHandler("UIManager-Handler", new UIManagerHandler());
         PluginManager.getInstance()
                 .getHandlerMgr()
                 .registerHandler("EzSRUIPlugin-Handler", handler);

@@ -1,17 +1,20 @@
 package sse.ngts.ezsr.plugin.app;
 
+import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Handler;
+import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.plugin.Plugin;
 import sse.ngts.common.core.plugin.PluginManager;
 
 /**
- * Registers the app event handler. Start and exit do nothing.
+ * Registers the app event handler. Start starts the no-new-quotes check (HQCheckDaemon), exit
+ * stops it.
  */
 public class AppPlugin implements Plugin {
 
 
 	public void exit() {
-		
+		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(206000077, null, null, null));
 	}
 
 	public void init() {
@@ -21,6 +24,7 @@ public class AppPlugin implements Plugin {
 	}
 
 	public void start() {
+		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(206000073, null, null, null));
 	}
 
 }

@@ -74,7 +74,7 @@ public class HQCheckDaemon {
 			for(int i = 0; i < count; i++) {
 				TaskNode task = (TaskNode) root.getChildAt(i);
 				// Only started tasks that are not unicast are checked.
-				if(sse.ngts.ezsr.core.model.Enum.Status.START.getValue() == task.getStatus().getValue() && sse.ngts.ezsr.core.model.Enum.CommunicateType.UNICAST.getValue() != task.getCommunicateType().getValue()) {
+				if(sse.ngts.ezsr.core.model.Enum.Status.START.getValue() == task.getStatus().getValue() && sse.ngts.ezsr.core.model.Enum.CommunicateType.UNICAST != task.getCommunicateType()) {
 					//最后行情接收时间
 					Long startTime = task.getCacheZone().getLastRecevieTime();
 					

@@ -3,13 +3,14 @@ package sse.ngts.ezsr.plugin.view.ui.toolbar;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 
+import sse.ngts.ezsr.plugin.view.ui.AlarmBarPanel;
 import sse.ngts.ezsr.plugin.view.ui.button.EzSRToolButton;
 import sse.ngts.ezsr.plugin.view.ui.panel.EzSRPanel;
 import sse.ngts.ezsr.plugin.view.ui.res.images.EzSRUIConstant;
 
 /**
- * Toolbar on a nine-patch background holding start, stop, config and backup buttons, laid out left
- * to right in that order.
+ * Toolbar on a nine-patch background holding start, stop, config and backup buttons and the alarm
+ * light, laid out left to right in that order.
  */
 public class ToolBarPanel extends EzSRPanel {
 	private static final long     serialVersionUID	= 1171410458669433041L;
@@ -54,6 +55,7 @@ public class ToolBarPanel extends EzSRPanel {
 		backupButton = new EzSRToolButton(EzSRUIConstant.BUTTON_NAME_BACKUP, EzSRUIConstant.ICON_BUTTON_BACKUP, new BackupAction());
 		backupButton.setPreferredSize(dimension);
 		add(backupButton);
+		add(AlarmBarPanel.getInstance().getLblightAlarm());
 		
 		
 

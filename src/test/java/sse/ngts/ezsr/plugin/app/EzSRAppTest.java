@@ -1,0 +1,148 @@
+package sse.ngts.ezsr.plugin.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sse.ngts.common.core.framework.chain.ChainServiceImpl;
+import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.common.plugin.view.UIManager;
+import sse.ngts.ezsr.core.config.EzSRConfig;
+import sse.ngts.ezsr.core.config.EzSRUserConfig;
+import sse.ngts.ezsr.core.log.LogObject;
+import sse.ngts.ezsr.plugin.view.ui.AlarmBarPanel;
+import sse.ngts.ezsr.plugin.view.ui.LogTablePanel;
+import sse.ngts.ezsr.plugin.view.ui.MainPanel;
+import sse.ngts.ezsr.plugin.view.ui.treetable.JTreeTable;
+
+/**
+ * 程序的启动（需要显示器，如Xvfb）：本进程启动一次程序，重复启动和坏的ini在子进程里试。
+ * 程序的单例是进程级的：本类须在自己的JVM里运行（surefire reuseForks=false）
+ */
+public class EzSRAppTest {
+
+	@BeforeClass
+	public static void startApp() {
+		assertFalse("需要显示器（Xvfb）", GraphicsEnvironment.isHeadless());
+		main(new String[0]);
+	}
+
+	@Test
+	public void startShowsFrameWithTasksOfActiveProtocol() throws Exception {
+		JFrame frame = UIManager.getInstance().getFrame();
+		assertTrue(frame.isShowing());
+		assertEquals(EzSRConfig.getInstance().getAppTitle(), frame.getTitle());
+		List<String> expected = new ArrayList<String>();
+		Element protocol = new SAXReader().read(new File("cfg/tasks.xml")).getRootElement()
+				.element(EzSRUserConfig.getInstance().getMktProtocolType());
+		for (Element task : protocol.elements("task")) {
+			expected.add(task.attributeValue("name"));
+		}
+		JTreeTable table = ((MainPanel) UIManager.getInstance().getMainPanel()).getJobTablePanel().getTreeTable();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < table.getRowCount(); i++) {
+			shown.add((String) table.getModel().getValueAt(i, 0));
+		}
+		assertEquals(expected, shown);
+		assertEquals(11, table.getColumnCount());
+	}
+
+	@Test
+	public void hostErrorEventIsRedConsoleRowAndStartsAlarm() {
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("type", LogObject.Type.HOST_ERROR);
+		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(101000005, data, "SR组播", "主机错误"));
+		JTable console = find(UIManager.getInstance().getFrame(), LogTablePanel.class).getTable();
+		assertEquals("主机错误", console.getValueAt(0, 2).toString().trim());
+		Component cell = console.prepareRenderer(console.getCellRenderer(0, 2), 0, 2);
+		assertEquals(Color.RED, cell.getForeground());
+		assertEquals("点击关闭报警", AlarmBarPanel.getInstance().getLblightAlarm().getText());
+	}
+
+	@Test
+	public void secondStartIsRefusedByLock() throws Exception {
+		String out = runChild(new File("."));
+		assertTrue(out, out.contains("不允许重复启动两个exe实例"));
+	}
+
+	@Test
+	public void brokenIniEndsStartWithStatus1() throws Exception {
+		Path dir = Files.createTempDirectory("ezsr");
+		Files.createDirectories(dir.resolve("cfg"));
+		Files.write(dir.resolve("cfg/ezsr.ini"), "[EzSR\nappTitle = x\n".getBytes(StandardCharsets.US_ASCII));
+		String out = runChild(dir.toFile());
+		assertTrue(out, out.contains("configure file init failed"));
+	}
+
+	/** 在dir里起子进程运行程序，要求它以1退出，返回其输出 */
+	private static String runChild(File dir) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8", "-cp",
+				System.getProperty("java.class.path"), EzSRAppTest.class.getName()).directory(dir).redirectErrorStream(true).start();
+		if (!p.waitFor(60, TimeUnit.SECONDS)) {
+			p.destroyForcibly();
+			fail("child did not end");
+		}
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(out, 1, p.exitValue());
+		return out;
+	}
+
+	/** 启动程序，并关掉它弹出的错误框（启动失败时以1退出而不是停在错误框上）；也是子进程入口 */
+	public static void main(String[] args) {
+		Thread closer = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof Dialog && w.isVisible()) {
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.setDaemon(true);
+		closer.start();
+		EzSRApp.main(args);
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof Container && find((Container) child, type) != null) {
+				return find((Container) child, type);
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,158 @@
+package sse.ngts.ezsr.plugin.tcp;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sse.ngts.common.core.framework.chain.ChainServiceImpl;
+import sse.ngts.common.core.framework.chain.Event;
+import sse.ngts.common.core.framework.chain.Handler;
+import sse.ngts.common.core.framework.chain.HandlerMgr;
+import sse.ngts.common.core.framework.chain.SimpleHandler;
+import sse.ngts.common.core.plugin.Plugin;
+import sse.ngts.common.core.plugin.PluginManager;
+import sse.ngts.ezsr.core.config.EzSRConfig;
+import sse.ngts.ezsr.core.config.EzSRUserConfig;
+import sse.ngts.ezsr.core.cache.CacheZone;
+import sse.ngts.ezsr.core.config.TaskManager;
+import sse.ngts.ezsr.core.model.Enum.Status;
+import sse.ngts.ezsr.core.model.TaskNode;
+import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
+import sse.ngts.ezsr.plugin.app.AppHandlerImpl;
+import sse.ngts.ezsr.plugin.app.AppPlugin;
+import sse.ngts.ezsr.plugin.mktdtFile.MktdtHandlerImpl;
+import sse.ngts.ezsr.plugin.mktdtFile.MktdtPlugin;
+import stubs.feed.StepGateway;
+
+/**
+ * cfg/tasks.xml 的TCP任务"FAST行情"对着 stubs 的STEP/TCP网关替身，经 TaskManager 与各插件的处理器运行
+ */
+public class TCPMarketPluginTest {
+
+	private static final String TASK = "FAST行情";
+	private static final List<Event> events = new CopyOnWriteArrayList<Event>();
+	private static StepGateway gateway;
+	private TaskNode task;
+	private File dir;
+
+	@BeforeClass
+	public static void registerPlugins() throws Exception {
+		EzSRConfig.getInstance().init();
+		EzSRUserConfig.getInstance().init();
+		PluginManager.getInstance().setHandlerMgr(HandlerMgr.getInstance());
+		ChainServiceImpl.getInstance().initAsyncChain(4);
+		init(new AppPlugin(), AppHandlerImpl.class);
+		init(new TCPMarketPlugin(), TCPMarketHandlerImpl.class);
+		init(new MktdtPlugin(), MktdtHandlerImpl.class);
+		HandlerMgr.getInstance().registerHandler("TCPMarketPluginTest", new SimpleHandler() {
+			public boolean processEvent(Event e) {
+				events.add(e);
+				return true;
+			}
+		});
+		EzSRUserConfig.getInstance().setMktProtocolType("TCP");
+		TaskManager.getInstance().updateRamBySelProtocol();
+		// 网关替身依次服务每个连上的客户端，整个类共用一个
+		TaskNode task = find();
+		gateway = new StepGateway(task.ipIterator().getIPList().get(0).getServerIP(), Integer.parseInt(task.getPort()),
+				"cfg/fast_template.xml", null, new File("stubs/examples/market.txt"), 1, 0, 1024);
+		Thread serve = new Thread(gateway::serve);
+		serve.setDaemon(true);
+		serve.start();
+	}
+
+	/** 同一JVM里程序的插件登记可能已做过 */
+	private static void init(Plugin plugin, Class<? extends Handler> handler) {
+		for (Handler h : HandlerMgr.getInstance().getHandlers()) {
+			if (handler.isInstance(h))
+				return;
+		}
+		plugin.init();
+	}
+
+	@AfterClass
+	public static void restoreProtocol() throws Exception {
+		gateway.close();
+		EzSRUserConfig.getInstance().init();
+		TaskManager.getInstance().updateRamBySelProtocol();
+	}
+
+	@Before
+	public void startTask() throws Exception {
+		events.clear();
+		task = find();
+		dir = Files.createTempDirectory("ezsr-tcp").toFile();
+		task.setLocation(dir.getPath());
+		// 同界面的手动启动：地址从头试，缓存重建
+		task.ipIterator().reset();
+		ConfigureParams.setCacheZone(task.getParams(), new CacheZone());
+		assertTrue(TaskManager.getInstance().start(TASK));
+	}
+
+	@After
+	public void stopTask() throws Exception {
+		TaskManager.getInstance().stop(TASK);
+	}
+
+	private static TaskNode find() {
+		TaskNode root = TaskManager.getInstance().getTaskRoot();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (TASK.equals(((TaskNode) root.getChildAt(i)).getName()))
+				return (TaskNode) root.getChildAt(i);
+		}
+		return null;
+	}
+
+	@Test
+	public void tcpTaskLogsOnSubscribesAndWritesMarketFile() throws Exception {
+		waitFor(() -> seen(101000005, "身份认证通过"));
+		waitFor(() -> market().contains("600002|GAMMA"));
+		String text = market();
+		assertTrue(text, text.startsWith("HEADER|") && text.contains("600000|ALPHA") && text.contains("600001|BETA"));
+	}
+
+	@Test
+	public void serverLogoutStopsTaskWithConsoleLineAndAlarm() throws Exception {
+		waitFor(() -> seen(101000005, "身份认证通过"));
+		gateway.logout();
+		// 注销行与报警在停任务前后发出
+		waitFor(() -> seen(206000161, null));
+		assertTrue(seen(101000005, "收到后台注销消息"));
+		assertTrue(task.getStatus().getValue() == Status.STOP.getValue());
+	}
+
+	private static boolean seen(int id, String txt) {
+		for (Event e : events) {
+			if (e.getId() == id && (txt == null || txt.equals(e.getTxt())))
+				return true;
+		}
+		return false;
+	}
+
+	/** 任务目录里行情文件的内容，尚无时为空串 */
+	private String market() {
+		File[] files = dir.listFiles();
+		try {
+			return files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean());
+	}
+}
