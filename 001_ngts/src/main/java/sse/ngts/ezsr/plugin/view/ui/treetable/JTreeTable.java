@@ -112,7 +112,7 @@ public class JTreeTable extends JTable {
 				MouseEvent me = (MouseEvent) e;
 				int column = columnAtPoint(me.getPoint());
 				int x = me.getX() - getCellRect(0, column, true).x;
-				tree.dispatchEvent(new MouseEvent(tree, me.getID(), me.getWhen(), me.getModifiersEx(), x, me.getY(), me.getClickCount(), me.isPopupTrigger()));
+				tree.dispatchEvent(new MouseEvent(tree, me.getID(), me.getWhen(), me.getModifiersEx(), x, me.getY(), me.getClickCount(), me.isPopupTrigger(), me.getButton()));
 			}
 			return false;
 		}
