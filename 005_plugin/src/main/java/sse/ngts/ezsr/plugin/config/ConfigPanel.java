@@ -231,7 +231,8 @@ public class ConfigPanel extends JPanel {
 				return ConfigPanelManager.getInstance().handleOK(iConfig);
 			case 2:
 				boolean result= ConfigPanelManager.getInstance().handleApply(iConfig);
-				if(result){
+				// 只有“常用”页会切换协议；任务页再次加入卡片会切回“常用”页
+				if(result && iConfig == commonPanel){
 					mktRadioButtonPerform();
 					createConfigPanel();
 				}
