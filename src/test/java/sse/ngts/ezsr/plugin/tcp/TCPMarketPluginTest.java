@@ -124,7 +124,8 @@ public class TCPMarketPluginTest {
 
 	@Test
 	public void serverLogoutStopsTaskWithConsoleLineAndAlarm() throws Exception {
-		waitFor(() -> seen(101000005, "身份认证通过"));
+		// 处理线程以 Thread.stop 停下：等它写完行情，免得停在类初始化中
+		waitFor(() -> market().contains("600002|GAMMA"));
 		gateway.logout();
 		// 注销行与报警在停任务前后发出
 		waitFor(() -> seen(206000161, null));

@@ -164,6 +164,8 @@ public class TCPListener extends AbstractThread {
 				checkSumBytes.writeTo(stepBytes);
 				
 				byte[] steppack = stepBytes.toByteArray();
+				if (!isRunning.get())
+					break;
 
 				map.put("step", steppack);
 

@@ -31,7 +31,7 @@ public abstract class ModelTableModel<T> extends AbstractTableModel {
 		return codes;
 	}
 
-	public void insertRow(int index, T model) {
+	public synchronized void insertRow(int index, T model) {
 		List<Object> row = convertModelToRow(model);
 		if (row == null) {
 			return;
