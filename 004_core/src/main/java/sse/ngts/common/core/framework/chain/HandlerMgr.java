@@ -1,6 +1,5 @@
 package sse.ngts.common.core.framework.chain;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,8 +25,9 @@ public class HandlerMgr {
 		handlers.add(handler);
 	}
 
+	/** 写时复制的列表：遍历时另一线程注册也安全，无需再复制 */
 	public List<Handler> getHandlers() {
-		return new ArrayList<Handler>(handlers);
+		return handlers;
 	}
 
 	public void outputChainInfo() {
