@@ -3,6 +3,8 @@ package sse.ngts.common.core.util;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * 字符串工具
  */
@@ -35,10 +37,6 @@ public class StringUtil {
 	 */
 	public static String fillCharCharacter(String str, char c, int length, Align align) {
 		String value = str == null ? "" : str;
-		StringBuilder fill = new StringBuilder();
-		for (int i = value.length(); i < length; i++) {
-			fill.append(c);
-		}
-		return align == Align.RIGHT ? fill + value : value + fill;
+		return align == Align.RIGHT ? StringUtils.leftPad(value, length, c) : StringUtils.rightPad(value, length, c);
 	}
 }
