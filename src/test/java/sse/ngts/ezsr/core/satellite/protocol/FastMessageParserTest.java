@@ -5,16 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
-import org.openfast.Context;
-import org.openfast.Message;
-import org.openfast.codec.FastEncoder;
-import org.openfast.template.MessageTemplate;
-import org.openfast.template.loader.XMLMessageTemplateLoader;
+import org.junit.rules.TemporaryFolder;
 
 import sse.ngts.ezsr.core.cache.MarketZone;
 import sse.ngts.ezsr.core.config.TaskConfig;
@@ -23,49 +21,28 @@ import sse.ngts.ezsr.core.model.TaskNode;
 import sse.ngts.ezsr.core.satellite.context.BasicMessageContext;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.util.MessageQueueHandler;
+import stubs.feed.StepFastMessages;
 
 /**
- * STEP 头 + FAST RawData 的行情包经 FastMessageService 解码, 按 cfg 中的模板生成行情行
+ * 行情替身组的 STEP 头 + FAST RawData 行情包经 FastMessageService 解码, 按 cfg 中的模板生成行情行
  */
 public class FastMessageParserTest {
 
-	private static byte[] packet(byte[] fast, int count, String checksum) throws Exception {
-		String body = "35=W\00149=SSE\00156=EZSR\00134=1\00152=20240101-09:30:00.000\001347=GBK\001167=01\001"
-				+ "339=1\0011180=1\0011181=1\00175=20240101\001779=09300000\001265=001\0015468=" + count
-				+ "\00195=" + fast.length + "\00196=";
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(("8=FIXT.1.1\0019=" + (body.length() + fast.length + 1) + "\001" + body).getBytes("US-ASCII"));
-		out.write(fast);
-		out.write(1);
-		int sum = 0;
-		for (byte b : out.toByteArray())
-			sum += b & 0xFF;
-		out.write(("10=" + (checksum != null ? checksum : String.format("%03d", sum % 256)) + "\001").getBytes("US-ASCII"));
-		return out.toByteArray();
-	}
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static byte[] fastData() throws Exception {
-		XMLMessageTemplateLoader loader = new XMLMessageTemplateLoader();
-		loader.setLoadTemplateIdFromAuxId(true);
-		loader.load(new FileInputStream("cfg/fast_template.xml"));
-		Context context = new Context();
-		context.setTemplateRegistry(loader.getTemplateRegistry());
-		FastEncoder encoder = new FastEncoder(context);
-		MessageTemplate template = loader.getTemplateRegistry().get("MarketData");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		String[][] rows = { { "600000", "浦发银行", "1000" }, { "600004", "白云机场", "2500" } };
-		for (String[] row : rows) {
-			Message m = new Message(template);
-			m.setString("MDStreamID", "MD002");
-			m.setString("SecurityID", row[0]);
-			m.setString("Symbol", row[1]);
-			m.setDecimal("PreClosePx", 10.5);
-			m.setLong("TradeVolume", Long.parseLong(row[2]));
-			m.setDecimal("TotalValueTraded", 10500.25);
-			m.setDecimal("LastPx", 10.6);
-			out.write(encoder.encode(m));
-		}
-		return out.toByteArray();
+	/** 行情替身组的一个 35=W 包, 装两只证券; checksum 不为 null 时换掉正确的校验和 */
+	private byte[] packet(String checksum) throws Exception {
+		File input = tmp.newFile();
+		Files.write(input.toPath(), ("MDStreamID=MD002,SecurityID=600000,Symbol=浦发银行,PreClosePx=10.5,TradeVolume=1000,TotalValueTraded=10500.25,LastPx=10.6\n"
+				+ "MDStreamID=MD002,SecurityID=600004,Symbol=白云机场,PreClosePx=10.5,TradeVolume=2500,TotalValueTraded=10500.25,LastPx=10.6\n").getBytes("UTF-8"));
+		StepFastMessages messages = new StepFastMessages("cfg/fast_template.xml", "MarketData");
+		List<byte[]> packets = messages.data("01", messages.read(input), 1024);
+		assertEquals(1, packets.size());
+		byte[] packet = packets.get(0);
+		if (checksum != null)
+			System.arraycopy(checksum.getBytes("US-ASCII"), 0, packet, packet.length - 4, 3);
+		return packet;
 	}
 
 	/** 收包并等待处理线程把两只证券的行情放入缓存 */
@@ -91,7 +68,7 @@ public class FastMessageParserTest {
 
 	@Test
 	public void decodesStepAndFastIntoMarketLines() throws Exception {
-		Map<String, StringBuilder> lines = receive(fastTask(), packet(fastData(), 2, null));
+		Map<String, StringBuilder> lines = receive(fastTask(), packet(null));
 		assertNotNull(lines);
 		assertEquals(2, lines.size());
 		String line = lines.get("600000").toString();
@@ -103,7 +80,7 @@ public class FastMessageParserTest {
 	public void dropsPacketWithWrongChecksum() throws Exception {
 		TaskNode task = fastTask();
 		BasicMessageContext context = new BasicMessageContext(null);
-		context.setAttribute("data.content", packet(fastData(), 2, "999"));
+		context.setAttribute("data.content", packet("999"));
 		new FastMessageParser().parseHeader(context, task.getStatParams(), task.getParams());
 		assertNull(context.getAttribute("fix.field.msgtype"));
 		assertNull(context.getAttribute("fast.message.list"));
