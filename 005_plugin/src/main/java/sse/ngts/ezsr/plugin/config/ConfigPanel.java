@@ -235,6 +235,8 @@ public class ConfigPanel extends JPanel {
 				if(result && iConfig == commonPanel){
 					mktRadioButtonPerform();
 					createConfigPanel();
+					// 新建的网络页会选中其第一个任务页，当前页仍是“常用”
+					ConfigPanelManager.getInstance().setIConfig(iConfig);
 				}
 				return result;
 			case 3:
