@@ -11,11 +11,13 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,7 @@ import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.view.UIManager;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
+import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.plugin.view.ui.AlarmBarPanel;
 import sse.ngts.ezsr.plugin.view.ui.LogTablePanel;
@@ -100,16 +103,34 @@ public class EzSRAppTest {
 		assertTrue(out, out.contains("configure file init failed"));
 	}
 
-	/** 在dir里起子进程运行程序，要求它以1退出，返回其输出 */
+	@Test
+	public void closingTheWindowExitsWith0AfterTheExitEvents() throws Exception {
+		Path dir = Files.createTempDirectory("ezsr");
+		Files.createDirectories(dir.resolve("cfg"));
+		for (File f : new File("cfg").listFiles()) {
+			if (f.isFile() && !f.getName().equals(".lock"))
+				Files.copy(f.toPath(), dir.resolve("cfg").resolve(f.getName()));
+		}
+		String out = runChild(dir.toFile(), 0, "close");
+		assertTrue(out, out.contains("start to exit app") && out.contains("App exit with code 0"));
+	}
+
+	/** 在dir里起子进程运行程序，要求它以status退出，返回其输出 */
 	private static String runChild(File dir) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8", "-cp",
-				System.getProperty("java.class.path"), EzSRAppTest.class.getName()).directory(dir).redirectErrorStream(true).start();
+		return runChild(dir, 1);
+	}
+
+	private static String runChild(File dir, int status, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"), EzSRAppTest.class.getName()));
+		command.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
 		if (!p.waitFor(60, TimeUnit.SECONDS)) {
 			p.destroyForcibly();
 			fail("child did not end");
 		}
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(out, 1, p.exitValue());
+		assertEquals(out, status, p.exitValue());
 		return out;
 	}
 
@@ -132,6 +153,20 @@ public class EzSRAppTest {
 		closer.setDaemon(true);
 		closer.start();
 		EzSRApp.main(args);
+		if (args.length > 0) {
+			// 运行着一个任务时，如用户那样关闭主窗口
+			try {
+				TaskManager.getInstance().start("SR单播");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			final JFrame frame = UIManager.getInstance().getFrame();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+				}
+			});
+		}
 	}
 
 	private static <T> T find(Container c, Class<T> type) {

@@ -1,5 +1,7 @@
 package sse.ngts.ezsr.plugin.app;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -64,6 +66,12 @@ public class EzSRApp extends AbstractApp {
 		JPanel p = new JPanel();
 		frame.setContentPane(p);
 		frame.setDefaultCloseOperation(3);
+		frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				RuntimeManager.getInstance().exitApplication(0);
+			}
+		});
 		return frame;
 	}
 

@@ -68,6 +68,7 @@ public class SatelliteMessageService extends MessageService {
 		while(isRunning.get()){
 			byte[] data = queue.takeFirst();   
 			if(data != null){
+				ConfigureParams.getCacheZone(params).setLastRecevieTime(System.currentTimeMillis());
 				service.doService(createContext(data), statParams,params);   
 			}
 		}
