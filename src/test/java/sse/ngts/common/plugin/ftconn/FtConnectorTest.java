@@ -38,8 +38,11 @@ public class FtConnectorTest {
 		big = bytes(50000);
 		Files.write(new File(served, "big.bin").toPath(), big);
 		Files.write(new File(served, "note.txt").toPath(), "hello".getBytes());
-		try (ServerSocket s = new ServerSocket(0)) {
+		ServerSocket s = new ServerSocket(0);
+		try {
 			port = s.getLocalPort();
+		} finally {
+			s.close();
 		}
 		server = new FtServerStub(served, "secret");
 		server.start(port);
@@ -94,9 +97,13 @@ public class FtConnectorTest {
 		}
 	}
 
+	/** 被拒绝的签到不留下连接：再签一次仍被拒绝，改正密码后才签入 */
 	@Test
-	public void wrongPasswordIsRefused() {
+	public void wrongPasswordIsRefusedEachTime() {
 		assertEquals(102, ft.login("12345", "trader", "wrong", "1.0"));
+		assertEquals(102, ft.login("12345", "trader", "wrong", "1.0"));
+		assertEquals(1, ft.login("12345", "trader", "secret", "1.0"));
+		assertEquals(1, ft.ping());
 	}
 
 	@Test

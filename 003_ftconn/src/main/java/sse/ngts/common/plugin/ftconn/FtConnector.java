@@ -339,6 +339,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (!resp.isSuccessful()) {
 			log.warn(pbu + " login fail,complCode=" + resp.getComplCod());
+			// 签到被拒绝则断开, 下次签到不把这个连接当作已签入
+			conn.close();
 			return resp.getComplCod();
 		}
 		
