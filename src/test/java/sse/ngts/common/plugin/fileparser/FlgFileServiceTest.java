@@ -35,8 +35,11 @@ public class FlgFileServiceTest {
 		assertEquals("data.txt|13|" + stamp + "|3|ba8a36f947125d385559624754c79d6b|\n", flg);
 		assertTrue(service.checkFlgFile());
 
-		try (FileWriter out = new FileWriter(data, true)) {
+		FileWriter out = new FileWriter(data, true);
+		try {
 			out.write("d|4\n");
+		} finally {
+			out.close();
 		}
 		try {
 			service.checkFlgFile();
@@ -44,5 +47,17 @@ public class FlgFileServiceTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("The MD5"));
 		}
+	}
+
+	/** 只换文件名自己的扩展名：目录名里的点不算，没有扩展名就加上 .flg */
+	@Test
+	public void flgOfANameWithoutExtensionInADottedFolderStandsBesideIt() throws Exception {
+		File data = new File(tmp.newFolder("v1.0"), "data");
+		Files.write(data.toPath(), "a|1\n".getBytes("UTF-8"));
+		FlgFileService service = FileParserServiceFactory.getInstance()
+				.createDefaultFlgFileService(data.getPath());
+		service.createFlgFile();
+		assertTrue(new File(data.getParentFile(), "data.flg").exists());
+		assertTrue(service.checkFlgFile());
 	}
 }

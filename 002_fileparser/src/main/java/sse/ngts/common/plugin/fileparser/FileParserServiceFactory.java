@@ -1,5 +1,7 @@
 package sse.ngts.common.plugin.fileparser;
 
+import java.io.File;
+
 import sse.ngts.common.core.util.ValidityUtil;
 import sse.ngts.common.plugin.fileparser.codec.FileParserUtil;
 import sse.ngts.common.plugin.fileparser.flg.FlgFileService;
@@ -62,14 +64,18 @@ public class FileParserServiceFactory {
 	 */
 	public FlgFileService createDefaultFlgFileService (String sourceFileName) {
 		
-		// The name must contain a dot, because lastIndexOf returns -1 otherwise and substring then
-		// throws. Only the last extension is replaced, e.g. a.b.txt gives a.b.flg.
+		// Only the file name's own last extension is replaced, e.g. a.b.txt gives a.b.flg; a name
+		// without one (a dot in a folder name does not count) gets .flg appended.
 		if (!ValidityUtil.isValid(sourceFileName)) {
 			throw new IllegalArgumentException("The fileName is null");
 		}
 		
 		//获取数据文件去掉扩展名后的名称
-		String fileName = sourceFileName.substring(0, sourceFileName.lastIndexOf("."));
+		int dot = sourceFileName.lastIndexOf(".");
+		if (dot <= sourceFileName.lastIndexOf(File.separator)) {
+			dot = sourceFileName.length();
+		}
+		String fileName = sourceFileName.substring(0, dot);
 		
 		//获取flg文件的扩展名
 		String extensionName = "flg";
