@@ -3,6 +3,8 @@ package sse.ngts.common.plugin.view;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +101,11 @@ public class UIManager {
 				for (Element i : m.elements("item")) {
 					final int id = Integer.parseInt(i.attributeValue("event"));
 					JMenuItem item = new JMenuItem(i.attributeValue("name"));
-					item.addActionListener(e -> ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(id, null, null, null)));
+					item.addActionListener(new ActionListener() {
+						public void actionPerformed(ActionEvent e) {
+							ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(id, null, null, null));
+						}
+					});
 					menu.add(item);
 				}
 				frame.getMenubar().add(menu);

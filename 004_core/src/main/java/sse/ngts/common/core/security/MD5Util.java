@@ -17,12 +17,15 @@ public class MD5Util {
 	 */
 	public static String getFileMD5String(File file) throws IOException, NoSuchAlgorithmException {
 		MessageDigest md = MessageDigest.getInstance("MD5");
-		try (InputStream in = new FileInputStream(file)) {
+		InputStream in = new FileInputStream(file);
+		try {
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
 				md.update(buf, 0, n);
 			}
+		} finally {
+			in.close();
 		}
 		StringBuilder sb = new StringBuilder();
 		for (byte b : md.digest()) {

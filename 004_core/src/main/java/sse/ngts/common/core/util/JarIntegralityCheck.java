@@ -24,13 +24,21 @@ public class JarIntegralityCheck {
 	/** 全部通过返回null，否则返回出错信息 */
 	public String executeCheck() {
 		for (String jar : jars) {
-			try (JarFile jarFile = new JarFile(jar, true)) {
-				byte[] buf = new byte[8192];
-				for (Enumeration<JarEntry> en = jarFile.entries(); en.hasMoreElements();) {
-					try (InputStream in = jarFile.getInputStream(en.nextElement())) {
-						while (in.read(buf) != -1) {
+			try {
+				JarFile jarFile = new JarFile(jar, true);
+				try {
+					byte[] buf = new byte[8192];
+					for (Enumeration<JarEntry> en = jarFile.entries(); en.hasMoreElements();) {
+						InputStream in = jarFile.getInputStream(en.nextElement());
+						try {
+							while (in.read(buf) != -1) {
+							}
+						} finally {
+							in.close();
 						}
 					}
+				} finally {
+					jarFile.close();
 				}
 			} catch (Exception e) {
 				return jar + " : " + e.getMessage();

@@ -26,11 +26,16 @@ public class XmlUtil {
 
 	/** 写出xml文件 */
 	public static boolean doc2Xml(Document doc, String path) {
-		try (OutputStream out = new FileOutputStream(path)) {
-			XMLWriter writer = new XMLWriter(out, OutputFormat.createPrettyPrint());
-			writer.write(doc);
-			writer.flush();
-			return true;
+		try {
+			OutputStream out = new FileOutputStream(path);
+			try {
+				XMLWriter writer = new XMLWriter(out, OutputFormat.createPrettyPrint());
+				writer.write(doc);
+				writer.flush();
+				return true;
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			log.error("write xml failed: " + path, e);
 			return false;

@@ -4,13 +4,19 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.Timer;
 
 public class UIUtils {
 
 	/** 报警音：每秒响一次，直到stopBeep */
-	private static final Timer beepTimer = new Timer(1000, e -> Toolkit.getDefaultToolkit().beep());
+	private static final Timer beepTimer = new Timer(1000, new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			Toolkit.getDefaultToolkit().beep();
+		}
+	});
 
 	public static void beep() {
 		beepTimer.setInitialDelay(0);

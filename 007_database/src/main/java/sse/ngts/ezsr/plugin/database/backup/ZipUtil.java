@@ -21,13 +21,16 @@ public class ZipUtil {
 
 	/** 把files按文件名放入zipPath */
 	public void addToZip(String zipPath, List<String> files) throws IOException {
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath))) {
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
+		try {
 			for (String name : files) {
 				File file = new File(name);
 				out.putNextEntry(new ZipEntry(file.getName()));
 				Files.copy(file.toPath(), out);
 				out.closeEntry();
 			}
+		} finally {
+			out.close();
 		}
 	}
 }

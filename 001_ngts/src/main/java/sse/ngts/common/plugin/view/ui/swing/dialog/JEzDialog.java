@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,9 +36,11 @@ public class JEzDialog extends JDialog {
 			}
 			final int id = ids[i];
 			JButton button = new JButton(texts[i]);
-			button.addActionListener(e -> {
-				if (handler.perform(id)) {
-					dispose();
+			button.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (handler.perform(id)) {
+						dispose();
+					}
 				}
 			});
 			buttons.put(id, button);

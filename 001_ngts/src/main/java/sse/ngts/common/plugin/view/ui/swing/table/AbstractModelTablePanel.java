@@ -124,19 +124,24 @@ public abstract class AbstractModelTablePanel<T> extends JEzPanel {
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
-		try (PrintWriter out = new PrintWriter(chooser.getSelectedFile(), "UTF-8")) {
-			List<String> line = new ArrayList<String>();
-			for (int c = 0; c < table.getColumnCount(); c++) {
-				line.add(table.getColumnName(c));
-			}
-			out.println(String.join(",", line));
-			for (int r : viewRows) {
-				line.clear();
+		try {
+			PrintWriter out = new PrintWriter(chooser.getSelectedFile(), "UTF-8");
+			try {
+				List<String> line = new ArrayList<String>();
 				for (int c = 0; c < table.getColumnCount(); c++) {
-					Object v = table.getValueAt(r, c);
-					line.add(v == null ? "" : v.toString().trim().replace(',', ' '));
+					line.add(table.getColumnName(c));
 				}
 				out.println(String.join(",", line));
+				for (int r : viewRows) {
+					line.clear();
+					for (int c = 0; c < table.getColumnCount(); c++) {
+						Object v = table.getValueAt(r, c);
+						line.add(v == null ? "" : v.toString().trim().replace(',', ' '));
+					}
+					out.println(String.join(",", line));
+				}
+			} finally {
+				out.close();
 			}
 		} catch (IOException ex) {
 			log.error("export failed", ex);
