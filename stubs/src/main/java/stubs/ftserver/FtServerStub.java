@@ -12,6 +12,7 @@ package stubs.ftserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
@@ -29,12 +30,15 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.apache.log4j.Logger;
+import org.apache.mina.common.ByteBuffer;
 import org.apache.mina.common.IoFutureListener;
 import org.apache.mina.common.IoHandlerAdapter;
 import org.apache.mina.common.IoSession;
 import org.apache.mina.common.ThreadModel;
 import org.apache.mina.common.WriteFuture;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.filter.codec.demux.MessageDecoderResult;
 import org.apache.mina.transport.socket.nio.SocketAcceptor;
 import org.apache.mina.transport.socket.nio.SocketAcceptorConfig;
 
@@ -107,7 +111,23 @@ public class FtServerStub extends IoHandlerAdapter {
 		SocketAcceptorConfig cfg = new SocketAcceptorConfig();
 		cfg.setThreadModel(ThreadModel.MANUAL);
 		cfg.setReuseAddress(true);
-		cfg.getFilterChain().addLast("codec", new ProtocolCodecFilter(new FtNetCodecFactory()));
+		cfg.getFilterChain().addLast("codec", new ProtocolCodecFilter(new FtNetCodecFactory() {
+			// FtAuthReqRespData.parse 不读报文体：交出授权请求时，其 5 字节的交易单元号正待读
+			public MessageDecoderResult decode(IoSession session, final ByteBuffer in, final ProtocolDecoderOutput out) throws Exception {
+				return super.decode(session, in, new ProtocolDecoderOutput() {
+					public void write(Object message) {
+						if (message instanceof FtNetMsgReqRsp && ((FtNetMsgReqRsp) message).getData() instanceof FtAuthReqRespData) {
+							in.get(((FtAuthReqRespData) ((FtNetMsgReqRsp) message).getData()).getPbuId());
+						}
+						out.write(message);
+					}
+
+					public void flush() {
+						out.flush();
+					}
+				});
+			}
+		}));
 		acceptor.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), this, cfg);
 		log.info("file-transfer stand-in on port " + port + ", folder " + dir.getAbsolutePath());
 	}
@@ -254,10 +274,13 @@ public class FtServerStub extends IoHandlerAdapter {
 			return;
 		}
 		byte[] content;
-		try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+		RandomAccessFile raf = new RandomAccessFile(file, "r");
+		try {
 			content = new byte[(int) Math.max(0, Math.min(data.getEndPoint(), raf.length()) - data.getStartPoint())];
 			raf.seek(data.getStartPoint());
 			raf.readFully(content);
+		} finally {
+			raf.close();
 		}
 		for (int off = 0; off < content.length; off += BLOCK_LEN) {
 			FtFilBlockData block = new FtFilBlockData();
@@ -386,7 +409,11 @@ public class FtServerStub extends IoHandlerAdapter {
 	}
 
 	private File[] files() {
-		File[] files = dir.listFiles(File::isFile);
+		File[] files = dir.listFiles(new FileFilter() {
+			public boolean accept(File f) {
+				return f.isFile();
+			}
+		});
 		files = files == null ? new File[0] : files;
 		Arrays.sort(files);
 		return files;
@@ -406,7 +433,12 @@ public class FtServerStub extends IoHandlerAdapter {
 	}
 
 	private Set<String> authsOf(String pbu) {
-		return auths.computeIfAbsent(pbu, k -> new TreeSet<String>());
+		Set<String> set = auths.get(pbu);
+		if (set == null) {
+			set = new TreeSet<String>();
+			auths.put(pbu, set);
+		}
+		return set;
 	}
 
 	/** 续传控制块: 下一页的起点，全为空格表示已完 */

@@ -18,9 +18,7 @@ public class FtAuthReqRespData implements FtNetData {
 
 	@Override
 	public void parse(ByteBuffer in) {
-		if (in.remaining() > 0) {
-			in.get(pbuId);
-		}
+
 	}
 	
 	public void setPbuId(byte[] pbuId) {
