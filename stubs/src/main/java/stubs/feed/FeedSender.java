@@ -22,8 +22,8 @@ import java.util.List;
  * FAST：先发 35=h，再发若干 35=W(RawData 为 FAST 编码的行情)，见 StepFastMessages。
  * 每个数据报不超过 packetBufferSize(默认 1024)。
  *
- * 用法：FeedSender [-if 本地地址] [-size 包长] [-every 秒] sr   地址 端口 类型 文件...
- *       FeedSender [-if 本地地址] [-size 包长] [-every 秒] [-template 模板名] fast 地址 端口 FAST模板 SecurityType 输入文件
+ * 用法：FeedSender [-if 本地地址] [-every 秒] sr   地址 端口 类型 文件...
+ *       FeedSender [-if 本地地址] [-every 秒] fast 地址 端口 FAST模板 SecurityType 输入文件
  * 地址为组播地址时从 -if 指定的本地地址(默认 127.0.0.1)发组播，否则单播；-every 大于 0 时每隔该秒数重读输入再发。
  */
 public class FeedSender {
@@ -106,17 +106,13 @@ public class FeedSender {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String localIp = "127.0.0.1", templateName = null;
-		int size = 1024, every = 0, i = 0;
+		String localIp = "127.0.0.1";
+		int every = 0, i = 0;
 		for (; i < args.length && args[i].startsWith("-"); i += 2) {
 			if (args[i].equals("-if"))
 				localIp = args[i + 1];
-			else if (args[i].equals("-size"))
-				size = Integer.parseInt(args[i + 1]);
 			else if (args[i].equals("-every"))
 				every = Integer.parseInt(args[i + 1]);
-			else if (args[i].equals("-template"))
-				templateName = args[i + 1];
 			else
 				usage();
 		}
@@ -124,8 +120,8 @@ public class FeedSender {
 		boolean sr = rest.size() >= 5 && rest.get(0).equals("sr");
 		if (!sr && !(rest.size() == 6 && rest.get(0).equals("fast")))
 			usage();
-		FeedSender sender = new FeedSender(localIp, rest.get(1), Integer.parseInt(rest.get(2)), size);
-		StepFastMessages builder = sr ? null : new StepFastMessages(rest.get(3), templateName);
+		FeedSender sender = new FeedSender(localIp, rest.get(1), Integer.parseInt(rest.get(2)), 1024);
+		StepFastMessages builder = sr ? null : new StepFastMessages(rest.get(3), null);
 		do {
 			if (sr) {
 				for (String file : rest.subList(4, rest.size()))
@@ -139,8 +135,8 @@ public class FeedSender {
 	}
 
 	private static void usage() {
-		System.err.println("usage: FeedSender [-if localIp] [-size packetBufferSize] [-every seconds] sr address port type file...\n"
-				+ "       FeedSender [-if localIp] [-size packetBufferSize] [-every seconds] [-template name] fast address port fastTemplate securityType inputFile");
+		System.err.println("usage: FeedSender [-if localIp] [-every seconds] sr address port type file...\n"
+				+ "       FeedSender [-if localIp] [-every seconds] fast address port fastTemplate securityType inputFile");
 		System.exit(2);
 	}
 }

@@ -47,7 +47,7 @@ public class StepFastMessages {
 
 	/**
 	 * @param templateFile FAST 模板文件(与任务的 fastTemplate 相同)
-	 * @param templateName 模板名或 id；null 取文件中的第一个模板
+	 * @param templateName 模板名；null 取文件中的第一个模板
 	 */
 	public StepFastMessages(String templateFile, String templateName) throws IOException {
 		XMLMessageTemplateLoader loader = new XMLMessageTemplateLoader();
@@ -61,8 +61,6 @@ public class StepFastMessages {
 		TemplateRegistry registry = loader.getTemplateRegistry();
 		if (templateName == null) {
 			template = registry.getTemplates()[0];
-		} else if (templateName.matches("\\d+")) {
-			template = registry.get(Integer.parseInt(templateName));
 		} else {
 			template = registry.get(templateName);
 		}

@@ -19,20 +19,20 @@ import java.util.TimerTask;
 /**
  * 替身(stand-in)：交易所 STEP/TCP 行情网关，不是交易所的代码。本机上一次服务一个客户端：
  * 回 35=A 应答登录，回 35=V 应答订阅后发 35=h 与 35=W(与 FeedSender 同样组装，见 StepFastMessages)，
- * 登录后每隔 -hb 秒发心跳 35=0，回应客户端的 35=5；标准输入敲 logout 回车则主动发 35=5。收到的报文都打印出来。
+ * 登录后每隔 heartBt 秒(命令行为 10)发心跳 35=0，回应客户端的 35=5；标准输入敲 logout 回车则主动发 35=5。收到的报文都打印出来。
  *
- * 用法：StepGateway [-bind 地址] [-hb 秒] [-every 秒] [-size 包长] [-template 模板名] 端口 FAST模板 输入文件
- * -bind 默认 127.0.0.1；-hb 默认 10；-every 大于 0 时每隔该秒数重读输入再发一轮行情。
+ * 用法：StepGateway [-every 秒] 端口 FAST模板 输入文件
+ * 在 127.0.0.1 上监听；-every 大于 0 时每隔该秒数重读输入再发一轮行情。
  */
 public class StepGateway {
 
 	private final ServerSocket server;
 
-	private final String templateFile, templateName;
+	private final String templateFile;
 
 	private final File input;
 
-	private final int heartBt, every, packetSize;
+	private final int heartBt, every;
 
 	private volatile Socket socket;
 
@@ -44,15 +44,13 @@ public class StepGateway {
 
 	private boolean logoutSent;
 
-	public StepGateway(String bind, int port, String templateFile, String templateName, File input,
-			int heartBt, int every, int packetSize) throws IOException {
+	public StepGateway(String bind, int port, String templateFile, File input, int heartBt, int every)
+			throws IOException {
 		server = new ServerSocket(port, 1, InetAddress.getByName(bind));
 		this.templateFile = templateFile;
-		this.templateName = templateName;
 		this.input = input;
 		this.heartBt = heartBt;
 		this.every = every;
-		this.packetSize = packetSize;
 		System.out.println("STEP gateway listening on " + bind + ":" + server.getLocalPort());
 	}
 
@@ -63,7 +61,7 @@ public class StepGateway {
 				Socket client = server.accept();
 				System.out.println("connected: " + client.getRemoteSocketAddress());
 				session(client);
-			} catch (IOException | RuntimeException e) {
+			} catch (Exception e) {
 				if (!server.isClosed())
 					System.out.println("session failed: " + e);
 			}
@@ -74,7 +72,7 @@ public class StepGateway {
 		synchronized (this) {
 			socket = client;
 			out = client.getOutputStream();
-			builder = new StepFastMessages(templateFile, templateName);
+			builder = new StepFastMessages(templateFile, null);
 			timer = new Timer(true);
 			logoutSent = false;
 		}
@@ -157,7 +155,7 @@ public class StepGateway {
 		try {
 			List<org.openfast.Message> messages = builder.read(input);
 			write(builder.status(securityType, messages.size()));
-			for (byte[] packet : builder.data(securityType, messages, packetSize))
+			for (byte[] packet : builder.data(securityType, messages, 1024))
 				write(packet);
 			System.out.println("sent " + messages.size() + " securities of " + input + " as " + securityType);
 		} catch (IOException e) {
@@ -178,11 +176,6 @@ public class StepGateway {
 			return;
 		out.write(message);
 		out.flush();
-		String text = new String(message, StandardCharsets.ISO_8859_1);
-		int raw = text.indexOf(StepFastMessages.SOH + "96=");
-		if (raw > 0)
-			text = text.substring(0, raw + 4) + "(FAST)" + text.substring(text.lastIndexOf(StepFastMessages.SOH + "10="));
-		System.out.println("sent: " + text.replace(StepFastMessages.SOH, '|'));
 	}
 
 	/** 主动注销：向当前客户端发 35=5 */
@@ -204,27 +197,22 @@ public class StepGateway {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String bind = "127.0.0.1", templateName = null;
-		int heartBt = 10, every = 0, size = 1024, i = 0;
+		int every = 0, i = 0;
 		for (; i < args.length && args[i].startsWith("-"); i += 2) {
-			if (args[i].equals("-bind"))
-				bind = args[i + 1];
-			else if (args[i].equals("-hb"))
-				heartBt = Integer.parseInt(args[i + 1]);
-			else if (args[i].equals("-every"))
+			if (args[i].equals("-every"))
 				every = Integer.parseInt(args[i + 1]);
-			else if (args[i].equals("-size"))
-				size = Integer.parseInt(args[i + 1]);
-			else if (args[i].equals("-template"))
-				templateName = args[i + 1];
 			else
 				usage();
 		}
 		if (args.length - i != 3)
 			usage();
-		final StepGateway gateway = new StepGateway(bind, Integer.parseInt(args[i]), args[i + 1], templateName,
-				new File(args[i + 2]), heartBt, every, size);
-		Thread server = new Thread(gateway::serve, "StepGateway");
+		final StepGateway gateway = new StepGateway("127.0.0.1", Integer.parseInt(args[i]), args[i + 1],
+				new File(args[i + 2]), 10, every);
+		Thread server = new Thread(new Runnable() {
+			public void run() {
+				gateway.serve();
+			}
+		}, "StepGateway");
 		server.setDaemon(true);
 		server.start();
 		BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
@@ -237,7 +225,7 @@ public class StepGateway {
 	}
 
 	private static void usage() {
-		System.err.println("usage: StepGateway [-bind address] [-hb seconds] [-every seconds] [-size packetBufferSize] [-template name] port fastTemplate inputFile");
+		System.err.println("usage: StepGateway [-every seconds] port fastTemplate inputFile");
 		System.exit(2);
 	}
 }

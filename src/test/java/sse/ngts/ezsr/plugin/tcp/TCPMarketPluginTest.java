@@ -66,7 +66,7 @@ public class TCPMarketPluginTest {
 		// 网关替身依次服务每个连上的客户端，整个类共用一个
 		TaskNode task = find();
 		gateway = new StepGateway(task.ipIterator().getIPList().get(0).getServerIP(), Integer.parseInt(task.getPort()),
-				"cfg/fast_template.xml", null, new File("stubs/examples/market.txt"), 1, 0, 1024);
+				"cfg/fast_template.xml", new File("stubs/examples/market.txt"), 1, 0);
 		Thread serve = new Thread(gateway::serve);
 		serve.setDaemon(true);
 		serve.start();
