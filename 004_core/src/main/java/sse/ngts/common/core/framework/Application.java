@@ -19,10 +19,6 @@ public abstract class Application {
 		this.name = name;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
 	}

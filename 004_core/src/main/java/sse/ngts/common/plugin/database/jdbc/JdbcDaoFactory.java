@@ -19,9 +19,6 @@ public class JdbcDaoFactory {
 	private Connection conn;
 
 	public JdbcDaoFactory(DbConnInfo dbInfo) throws Exception {
-		if (dbInfo == null) {
-			throw new IllegalArgumentException("dbInfo must not be null");
-		}
 		this.dbInfo = dbInfo;
 	}
 

@@ -13,18 +13,15 @@ public class BasicMessageContext extends MessageContext {
 	}
 
 	public Object getAttribute(String key) {
-		return map == null ? null : map.get(key);
+		return map.get(key);
 	}
 
 	@SuppressWarnings("unchecked")
 	public void setAttribute(String key, Object value) {
-		if (map == null) {
-			map = new HashMap<String, Object>();
-		}
 		map.put(key, value);
 	}
 
 	public Object removeAttribute(String key) {
-		return map == null ? null : map.remove(key);
+		return map.remove(key);
 	}
 }
