@@ -30,7 +30,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import sse.ngts.common.plugin.view.UIManager;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.config.TaskConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
@@ -44,7 +43,6 @@ import sse.ngts.ezsr.plugin.config.tcp.TCPSetParamsPanel;
 import sse.ngts.ezsr.plugin.config.udp.UDPAdvancedOptionPanel;
 import sse.ngts.ezsr.plugin.config.udp.UDPNetworkConfigPanel;
 import sse.ngts.ezsr.plugin.config.udp.UDPSetParamsPanel;
-import sse.ngts.ezsr.plugin.view.ui.LogTablePanel;
 import sse.ngts.ezsr.plugin.view.ui.res.images.EzSRUIConstant;
 import sse.ngts.ezsr.plugin.view.ui.toolbar.ConfigAction;
 
@@ -94,8 +92,6 @@ public class ConfigDialogTest {
 		click(button(config, "应用"));
 		assertEquals("30033", find(TaskConfig.load(ProtocolType.UDP), "cfgtest-u").getPort());
 		assertTrue(panel.isShowing());
-		JTable console = find(UIManager.getInstance().getFrame(), LogTablePanel.class).getTable();
-		assertEquals("修改业务", console.getValueAt(0, 2).toString().trim());
 	}
 
 	@Test

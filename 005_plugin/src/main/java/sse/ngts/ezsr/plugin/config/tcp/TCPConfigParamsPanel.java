@@ -16,8 +16,6 @@ import javax.swing.JTabbedPane;
 
 import org.apache.log4j.Logger;
 
-import sse.ngts.common.core.framework.chain.ChainServiceImpl;
-import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.config.IConfig;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
@@ -200,7 +198,6 @@ public class TCPConfigParamsPanel extends JPanel implements EzSRIConfig {
             checkAttribute();
             TaskNode task = getDataFromUI(new TaskNode());
             TaskManager.getInstance().update(task);
-            ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(101000005, null, task.getName(), "修改业务"));
 
             // The stored task is replaced only after update succeeds, so on failure the panel
             // keeps its previous task.

@@ -12,8 +12,6 @@ import javax.swing.JTabbedPane;
 
 import org.apache.log4j.Logger;
 
-import sse.ngts.common.core.framework.chain.ChainServiceImpl;
-import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.config.IConfig;
 import sse.ngts.common.plugin.view.ui.swing.pane.JEzPanel;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
@@ -253,7 +251,6 @@ public class UDPConfigParamsPanel extends JEzPanel implements EzSRIConfig {
 			// stored task is replaced only after update succeeds.
 			TaskNode task = getDataFromUI(new TaskNode());
 			TaskManager.getInstance().update(task);
-			ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(101000005, null, task.getName(), "修改业务"));
 			this.task = task;
 			return true;
 		} catch (IllegalArgumentException e) {
