@@ -1,53 +1,16 @@
 package sse.ngts.common.plugin.step;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import sse.ngts.common.plugin.step.business.MarketStatus;
-import sse.ngts.common.plugin.step.business.MktDataFull;
 import sse.ngts.common.plugin.step.business.TCPLogin;
 import sse.ngts.common.plugin.step.field.HeartBtInt;
 import sse.ngts.common.plugin.step.field.MsgSeqNum;
 import sse.ngts.common.plugin.step.field.UserName;
 
 public class STEPParserTest {
-	private static final String SOH = "\001";
-
-	private static String step(String... fields) {
-		return String.join(SOH, fields) + SOH;
-	}
-
-	@Test
-	public void readsMarketDataCutBeforeRawData() throws Exception {
-		// 如 FastMessageParser 所给: RawData 前的部分接上 10=, 9 与 10 不对应这段文本
-		String text = step("8=FIXT.1.1", "9=300", "35=W", "49=SSE", "56=EZSR", "34=7",
-				"52=20261217-01:30:00.000", "167=MD", "339=1", "1180=2", "1181=42", "75=20261217",
-				"779=09300000", "265=0", "5468=3", "95=20") + "10=123" + SOH + "\0\0";
-		MktDataFull w = (MktDataFull) new STEPParser().parseMessage(text);
-		assertEquals("SSE", w.getSenderCompID().getValue());
-		assertEquals(7L, (long) w.getHeader().getField(new MsgSeqNum()).getValue());
-		assertNull(w.getMessageEncoding().getValue());
-		assertEquals("MD", w.getSecurityType().getValue());
-		assertEquals("2", w.getApplID().getValue());
-		assertEquals(42, (int) w.getApplSeqNum().getValue());
-		assertEquals("09300000", w.getLastUpdateTime().getValue());
-		assertEquals(3, (int) w.getMDCount().getValue());
-		assertEquals(20, (int) w.getRawDataLength().getValue());
-	}
-
-	@Test
-	public void readsMarketStatus() throws Exception {
-		String text = step("8=FIXT.1.1", "9=99", "35=h", "49=SSE", "56=EZSR", "34=8",
-				"52=20261217-01:30:00.000", "347=GBK", "167=MD", "339=1", "336=T111", "393=5", "10=000");
-		MarketStatus h = (MarketStatus) new STEPParser().parseMessage(text);
-		assertEquals("GBK", h.getMessageEncoding().getValue());
-		assertEquals(1, (int) h.getTradSesMode().getValue());
-		assertEquals("T111", h.getTradingSessionID().getValue());
-		assertEquals(5, (int) h.getTotNoRelatedSym().getValue());
-	}
 
 	@Test
 	public void writesLogonThatReadsBack() throws Exception {

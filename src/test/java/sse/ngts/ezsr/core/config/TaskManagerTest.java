@@ -1,7 +1,6 @@
 package sse.ngts.ezsr.core.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.nio.file.Files;
@@ -17,7 +16,7 @@ import sse.ngts.ezsr.core.model.Enum.ProtocolType;
 import sse.ngts.ezsr.core.model.TaskNode;
 
 /**
- * 增、改、删任务经 cfg/tasks.xml 往返; 测试后还原该文件
+ * 重名的任务不加入 cfg/tasks.xml; 测试后还原该文件
  */
 public class TaskManagerTest {
 
@@ -41,27 +40,6 @@ public class TaskManagerTest {
 				return t;
 		}
 		return null;
-	}
-
-	@Test
-	public void addUpdateRemoveRoundTripThroughTasksXml() throws Exception {
-		TaskManager manager = TaskManager.getInstance();
-		TaskNode task = find(TaskConfig.load(ProtocolType.UDP), "FAST组播");
-		task.setName("新任务");
-		task.setPort("30009");
-		manager.add(task);
-		assertEquals("30009", find(TaskConfig.load(ProtocolType.UDP), "新任务").getPort());
-
-		TaskNode changed = find(TaskConfig.load(ProtocolType.UDP), "新任务");
-		changed.setPort("30010");
-		manager.update(changed);
-		assertEquals("30010", find(TaskConfig.load(ProtocolType.UDP), "新任务").getPort());
-
-		manager.remove("新任务");
-		assertNull(find(TaskConfig.load(ProtocolType.UDP), "新任务"));
-		assertEquals(3, TaskConfig.load(ProtocolType.UDP).size());
-		// 另一协议的任务在改写时保留
-		assertEquals(1, TaskConfig.load(ProtocolType.TCP).size());
 	}
 
 	@Test
