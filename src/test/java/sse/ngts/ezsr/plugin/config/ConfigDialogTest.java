@@ -58,13 +58,21 @@ public class ConfigDialogTest {
 	private static byte[] savedTasks;
 	private static byte[] savedUser;
 	private static Window config;
+	private static final Runnable NOTHING = new Runnable() {
+		public void run() {
+		}
+	};
 
 	@BeforeClass
 	public static void openConfigDialog() throws Exception {
 		savedTasks = Files.readAllBytes(TASKS);
 		savedUser = Files.readAllBytes(USER);
 		EzSRApp.main(new String[0]);
-		SwingUtilities.invokeLater(() -> new ConfigAction().actionPerformed(null));
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new ConfigAction().actionPerformed(null);
+			}
+		});
 		config = waitDialog("配置");
 	}
 
@@ -87,8 +95,12 @@ public class ConfigDialogTest {
 
 	@Test
 	public void t2_udpEditAppliesAndStaysOnItsPage() throws Exception {
-		Container panel = (Container) ConfigPanelManager.getInstance().getMapUdpIConfigPanel().get("cfgtest-u").getComponent();
-		edt(() -> find(panel, UDPSetParamsPanel.class).getPortText().setText("30033"));
+		final Container panel = (Container) ConfigPanelManager.getInstance().getMapUdpIConfigPanel().get("cfgtest-u").getComponent();
+		edt(new Runnable() {
+			public void run() {
+				find(panel, UDPSetParamsPanel.class).getPortText().setText("30033");
+			}
+		});
 		click(button(config, "应用"));
 		assertEquals("30033", find(TaskConfig.load(ProtocolType.UDP), "cfgtest-u").getPort());
 		assertTrue(panel.isShowing());
@@ -98,13 +110,21 @@ public class ConfigDialogTest {
 	public void t3_badIpOrShortTimeoutIsRefusedAndNothingWritten() throws Exception {
 		byte[] before = Files.readAllBytes(TASKS);
 		Window add = openUdpAdd();
-		UDPSetParamsPanel set = find(add, UDPSetParamsPanel.class);
-		edt(() -> set.getNameTextField().setText("cfgtest-bad"));
-		edt(() -> set.getMulIPText().setText("239.1.1.256"));
+		final UDPSetParamsPanel set = find(add, UDPSetParamsPanel.class);
+		edt(new Runnable() {
+			public void run() {
+				set.getNameTextField().setText("cfgtest-bad");
+				set.getMulIPText().setText("239.1.1.256");
+			}
+		});
 		click(button(add, "确定"));
 		assertEquals("组播地址1不正确！", answer(JOptionPane.OK_OPTION));
-		edt(() -> set.getMulIPText().setText("239.1.1.32"));
-		edt(() -> set.getTimeoutField().setText("39"));
+		edt(new Runnable() {
+			public void run() {
+				set.getMulIPText().setText("239.1.1.32");
+				set.getTimeoutField().setText("39");
+			}
+		});
 		click(button(add, "确定"));
 		assertEquals("网络超时时间不能小于40秒！", answer(JOptionPane.OK_OPTION));
 		click(button(add, "取消"));
@@ -115,15 +135,16 @@ public class ConfigDialogTest {
 	@Test
 	public void t4_deleteRemovesTask() throws Exception {
 		click(button(config, "UDP"));
-		UDPNetworkConfigPanel udp = UDPNetworkConfigPanel.getInstance();
-		JTable table = find(udp, JTable.class);
-		int row = -1;
-		for (int i = 0; i < table.getRowCount(); i++) {
-			if ("SR单播".equals(((String) table.getValueAt(i, 0)).trim()))
-				row = i;
-		}
-		final int r = row;
-		edt(() -> udp.tableDefaultSelect(r, 0));
+		final UDPNetworkConfigPanel udp = UDPNetworkConfigPanel.getInstance();
+		edt(new Runnable() {
+			public void run() {
+				JTable table = find(udp, JTable.class);
+				for (int i = 0; i < table.getRowCount(); i++) {
+					if ("SR单播".equals(((String) table.getValueAt(i, 0)).trim()))
+						udp.tableDefaultSelect(i, 0);
+				}
+			}
+		});
 		click(button(udp, EzSRUIConstant.ICON_DELETE_FILE));
 		assertEquals("确认删除", answer(JOptionPane.YES_OPTION));
 		assertNull(find(TaskConfig.load(ProtocolType.UDP), "SR单播"));
@@ -132,11 +153,15 @@ public class ConfigDialogTest {
 
 	@Test
 	public void t5_commonPageSavesProtocolAndDefaultDir() throws Exception {
-		String dir = Files.createTempDirectory("ezsr-dir").toString();
+		final String dir = Files.createTempDirectory("ezsr-dir").toString();
 		click(button(config, "常用"));
-		CommonPanel common = find(config, CommonPanel.class);
-		edt(() -> find(common, JTextField.class).setText(dir));
-		edt(() -> common.getTcpRadioButton().setSelected(true));
+		final CommonPanel common = find(config, CommonPanel.class);
+		edt(new Runnable() {
+			public void run() {
+				find(common, JTextField.class).setText(dir);
+			}
+		});
+		click(common.getTcpRadioButton());
 		click(button(config, "应用"));
 		EzSRUserConfig.getInstance().init();
 		assertEquals("TCP", EzSRUserConfig.getInstance().getMktProtocolType());
@@ -148,22 +173,39 @@ public class ConfigDialogTest {
 		}
 	}
 
+	/** 上一步的应用第一次建起TCP页；仍在常用页上，再选UDP应用，存下的须是常用页而不是TCP任务页 */
 	@Test
-	public void t6_tcpAddWritesTasksXml() throws Exception {
+	public void t6_commonPageStaysCurrentAfterSwitch() throws Exception {
+		byte[] before = Files.readAllBytes(TASKS);
+		CommonPanel common = find(config, CommonPanel.class);
+		click(common.getUdpRadioButton());
+		click(button(config, "应用"));
+		EzSRUserConfig.getInstance().init();
+		assertEquals("UDP", EzSRUserConfig.getInstance().getMktProtocolType());
+		assertArrayEquals(before, Files.readAllBytes(TASKS));
+		// 切回TCP，给后面的TCP页
+		click(common.getTcpRadioButton());
+		click(button(config, "应用"));
+	}
+
+	@Test
+	public void t7_tcpAddWritesTasksXml() throws Exception {
 		click(button(config, "TCP"));
 		click(button(TCPNetworkConfigPanel.getInstance(), EzSRUIConstant.ICON_ADD_FILE));
 		Window add = waitDialog("TCP新增");
-		TCPSetParamsPanel set = find(add, TCPSetParamsPanel.class);
-		TCPAdvancedOptionPanel adv = find(add, TCPAdvancedOptionPanel.class);
-		edt(() -> {
-			set.getNameTextField().setText("cfgtest-t");
-			set.getIpTextField().setText("127.0.0.1");
-			set.getPortText().setText("30032");
-			set.getTimeoutField().setText("60");
-			set.getTcpUserNameField().setText("u");
-			set.getTcpPwdField().setText("p");
-			adv.getStartDbUpdateCheckBox().doClick();
-			adv.getDirField().setText("data");
+		final TCPSetParamsPanel set = find(add, TCPSetParamsPanel.class);
+		final TCPAdvancedOptionPanel adv = find(add, TCPAdvancedOptionPanel.class);
+		edt(new Runnable() {
+			public void run() {
+				set.getNameTextField().setText("cfgtest-t");
+				set.getIpTextField().setText("127.0.0.1");
+				set.getPortText().setText("30032");
+				set.getTimeoutField().setText("60");
+				set.getTcpUserNameField().setText("u");
+				set.getTcpPwdField().setText("p");
+				adv.getStartDbUpdateCheckBox().doClick();
+				adv.getDirField().setText("data");
+			}
 		});
 		click(button(add, "确定"));
 		waitHidden(add);
@@ -173,20 +215,58 @@ public class ConfigDialogTest {
 		assertNotNull(find(rootTasks(), "cfgtest-t"));
 	}
 
+	/** 新增的任务页是当前页：空用户名被拒，改端口后应用改写 cfg/tasks.xml */
+	@Test
+	public void t8_tcpEditRefusesEmptyUserThenApplies() throws Exception {
+		byte[] before = Files.readAllBytes(TASKS);
+		Container panel = (Container) ConfigPanelManager.getInstance().getMapTcpIConfigPanel().get("cfgtest-t").getComponent();
+		final TCPSetParamsPanel set = find(panel, TCPSetParamsPanel.class);
+		edt(new Runnable() {
+			public void run() {
+				set.getTcpUserNameField().setText(" ");
+				set.getPortText().setText("30034");
+			}
+		});
+		click(button(config, "应用"));
+		assertEquals("用户名不正确！", answer(JOptionPane.OK_OPTION));
+		assertArrayEquals(before, Files.readAllBytes(TASKS));
+		edt(new Runnable() {
+			public void run() {
+				set.getTcpUserNameField().setText("u2");
+			}
+		});
+		click(button(config, "应用"));
+		TaskNode task = find(TaskConfig.load(ProtocolType.TCP), "cfgtest-t");
+		assertEquals("30034", task.getPort());
+		assertEquals("u2", task.getTcpUserName());
+		assertTrue(panel.isShowing());
+	}
+
+	@Test
+	public void t9_tcpDeleteRemovesSelectedTask() throws Exception {
+		click(button(TCPNetworkConfigPanel.getInstance(), EzSRUIConstant.ICON_DELETE_FILE));
+		assertEquals("确认删除", answer(JOptionPane.YES_OPTION));
+		assertNull(find(TaskConfig.load(ProtocolType.TCP), "cfgtest-t"));
+		assertNull(find(rootTasks(), "cfgtest-t"));
+		assertNotNull(find(TaskConfig.load(ProtocolType.TCP), "FAST行情"));
+	}
+
 	/** 经UDP页的添加按钮打开新增对话框，填好一个可保存的组播任务 */
 	private static Window openUdpAdd() throws Exception {
 		click(button(config, "UDP"));
 		click(button(UDPNetworkConfigPanel.getInstance(), EzSRUIConstant.ICON_ADD_FILE));
 		Window add = waitDialog("UDP新增");
-		UDPSetParamsPanel set = find(add, UDPSetParamsPanel.class);
-		UDPAdvancedOptionPanel adv = find(add, UDPAdvancedOptionPanel.class);
-		edt(() -> {
-			set.getNameTextField().setText("cfgtest-u");
-			set.getMulIPText().setText("239.1.1.31");
-			set.getPortText().setText("30031");
-			set.getTimeoutField().setText("60");
-			adv.getStartDbUpdateCheckBox().doClick();
-			adv.getDirField().setText("data");
+		final UDPSetParamsPanel set = find(add, UDPSetParamsPanel.class);
+		final UDPAdvancedOptionPanel adv = find(add, UDPAdvancedOptionPanel.class);
+		edt(new Runnable() {
+			public void run() {
+				set.getNameTextField().setText("cfgtest-u");
+				set.getMulIPText().setText("239.1.1.31");
+				set.getPortText().setText("30031");
+				set.getTimeoutField().setText("60");
+				adv.getStartDbUpdateCheckBox().doClick();
+				adv.getDirField().setText("data");
+			}
 		});
 		return add;
 	}
@@ -209,9 +289,13 @@ public class ConfigDialogTest {
 	}
 
 	/** 在事件线程上点按钮；它弹出模态框时，框的事件循环也跑到后面的空任务，所以不会卡住 */
-	private static void click(AbstractButton b) throws Exception {
-		SwingUtilities.invokeLater(b::doClick);
-		edt(() -> { });
+	public static void click(final AbstractButton b) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				b.doClick();
+			}
+		});
+		edt(NOTHING);
 	}
 
 	private static void edt(Runnable r) throws Exception {
@@ -219,13 +303,17 @@ public class ConfigDialogTest {
 	}
 
 	/** 等出现的提示框，回答value，返回它的文字 */
-	private static String answer(int value) throws Exception {
+	private static String answer(final int value) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w.isShowing() && w instanceof Container ? find((Container) w, JOptionPane.class) : null;
+				final JOptionPane pane = w.isShowing() && w instanceof Container ? find((Container) w, JOptionPane.class) : null;
 				if (pane != null) {
-					edt(() -> pane.setValue(value));
-					edt(() -> { });
+					edt(new Runnable() {
+						public void run() {
+							pane.setValue(value);
+						}
+					});
+					edt(NOTHING);
 					return String.valueOf(pane.getMessage());
 				}
 			}
@@ -234,7 +322,7 @@ public class ConfigDialogTest {
 		throw new AssertionError("no message box");
 	}
 
-	private static Window waitDialog(String title) throws Exception {
+	public static Window waitDialog(String title) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
@@ -253,7 +341,7 @@ public class ConfigDialogTest {
 	}
 
 	/** 按文字或图标找出显示着的按钮 */
-	private static JButton button(Container c, Object textOrIcon) {
+	public static JButton button(Container c, Object textOrIcon) {
 		for (JButton b : buttons(c)) {
 			if ((textOrIcon.equals(b.getText()) || textOrIcon == b.getIcon()) && b.isShowing())
 				return b;
@@ -272,7 +360,7 @@ public class ConfigDialogTest {
 		return list;
 	}
 
-	private static <T> T find(Container c, Class<T> type) {
+	public static <T> T find(Container c, Class<T> type) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child))
 				return type.cast(child);
