@@ -2,10 +2,17 @@ package sse.ngts.ezsr.plugin.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sse.ngts.ezsr.plugin.config.ConfigDialogTest.button;
+import static sse.ngts.ezsr.plugin.config.ConfigDialogTest.click;
+import static sse.ngts.ezsr.plugin.config.ConfigDialogTest.find;
+import static sse.ngts.ezsr.plugin.config.ConfigDialogTest.waitDialog;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -13,29 +20,38 @@ import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipInputStream;
 
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import sse.ngts.common.core.framework.chain.ChainServiceImpl;
-import sse.ngts.common.core.framework.chain.Event;
-import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.common.plugin.view.UIManager;
 import sse.ngts.ezsr.core.model.Enum.DBUpdateStatus;
 import sse.ngts.ezsr.core.model.TaskNode;
+import sse.ngts.ezsr.plugin.app.EzSRApp;
+import sse.ngts.ezsr.plugin.backup.BackupContentPanel;
 import sse.ngts.ezsr.plugin.mktdtFile.MktdtFileTest;
+import sse.ngts.ezsr.plugin.view.ui.LogTablePanel;
 
 /**
- * 入库与备份, 连 cfg/tasks.xml 中 FAST组播 任务的 PostgreSQL 库 (.ci/run 建的 ezsr 库与 cfg/ezsr.sql 的表)
+ * 入库与备份（需要显示器，如Xvfb）, 连 cfg/tasks.xml 中 FAST组播 任务的 PostgreSQL 库 (.ci/run 建的 ezsr 库与 cfg/ezsr.sql 的表)
  */
 public class DatabaseTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startApp() {
+		EzSRApp.main(new String[0]);
+	}
 
 	private static Connection connect(TaskNode task) throws Exception {
 		return DriverManager.getConnection(task.getJDBCUrl(), task.getDBUser(), task.getDBPwd());
@@ -43,9 +59,12 @@ public class DatabaseTest {
 
 	private static List<String> column(Statement st, String sql) throws Exception {
 		List<String> values = new ArrayList<String>();
-		try (ResultSet rs = st.executeQuery(sql)) {
+		ResultSet rs = st.executeQuery(sql);
+		try {
 			while (rs.next())
 				values.add(rs.getString(1));
+		} finally {
+			rs.close();
 		}
 		return values;
 	}
@@ -56,52 +75,85 @@ public class DatabaseTest {
 		File input = tmp.newFile("in.txt");
 		Files.write(input.toPath(), ("MDStreamID=MD002,SecurityID=600700,Symbol=SEVEN,PreClosePx=7.5,TradeVolume=77,TotalValueTraded=577.5,LastPx=7.7\n"
 				+ "MDStreamID=MD002,SecurityID=600800,Symbol=EIGHT,PreClosePx=8,TradeVolume=88,TotalValueTraded=704,LastPx=8.1\n").getBytes("UTF-8"));
-		try (Connection conn = connect(task); Statement st = conn.createStatement()) {
+		Connection conn = connect(task);
+		try {
+			final Statement st = conn.createStatement();
 			String table = task.getDBTable();
 			// 表中已有的最大 pubnum、seqnum 之后续编
 			st.executeUpdate("insert into " + table + " select coalesce(max(pubnum),0)+100,'7H','300',coalesce(max(seqnum),0)+100,'19990101-00:00:00.000','' from " + table);
 			String[] max = column(st, "select max(pubnum)||','||max(seqnum) from " + table).get(0).split(",");
 			long pub = Long.parseLong(max[0]), seq = Long.parseLong(max[1]);
-			String rows = "select pubnum||','||bcasttype||','||setid||','||seqnum||','||mdtext from " + table + " where pubnum > " + pub + " order by pubnum";
-			MktdtFileTest.runTask(task, input, () -> column(st, rows).size() >= 2);
+			final String rows = "select pubnum||','||bcasttype||','||setid||','||seqnum||','||mdtext from " + table + " where pubnum > " + pub + " order by pubnum";
+			MktdtFileTest.runTask(task, input, new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return column(st, rows).size() >= 2;
+				}
+			});
 
 			List<String> got = column(st, rows);
 			assertEquals(got.toString(), 2, got.size());
 			assertTrue(got.get(0), got.get(0).startsWith((pub + 1) + ",7H,300," + (seq + 1) + ",") && got.get(0).contains("\0011500=MD002\00148=600700\00155=SEVEN\001140=7.5\001268=3\001387=77\0018504=577.5\00131=7.7\001"));
 			assertTrue(got.get(1), got.get(1).startsWith((pub + 2) + ",7H,300," + (seq + 2) + ",") && got.get(1).contains("\00148=600800\00155=EIGHT\001"));
+		} finally {
+			conn.close();
 		}
 	}
 
+	/** 经工具栏的备份打开备份对话框，勾选 FAST组播、填目录、按备份；备份成功时程序把目录记入 cfg/EzSRUser.ini，测试后还原 */
 	@Test
 	public void backupZipsRowsBeforeTodayAndDeletesThem() throws Exception {
-		TaskNode task = MktdtFileTest.fastTask(tmp.getRoot().getPath(), DBUpdateStatus.DISABLE);
-		String table = "ezsr_backup_test";
-		try (Connection conn = connect(task); Statement st = conn.createStatement()) {
-			st.executeUpdate("drop table if exists " + table);
-			st.executeUpdate("create table " + table + " (like " + task.getDBTable() + ")");
-			String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-			st.executeUpdate("insert into " + table + " values (1,'7H','300',1,'20200102-09:30:00.000','old'),"
-					+ "(2,'7H','300',2,'" + today + "-09:30:00.000','new')");
-			Map<String, String> taskMap = new HashMap<String, String>();
-			taskMap.put("taskName", task.getName());
-			taskMap.put("DBTable", table);
-			taskMap.put("backupPath", tmp.getRoot().getPath());
-			taskMap.put("JDBCDriver", task.getJDBCDriver());
-			taskMap.put("JDBCUrl", task.getJDBCUrl());
-			taskMap.put("DBUser", task.getDBUser());
-			taskMap.put("DBPwd", task.getDBPwd());
-			Event eve = new SimpleEvent(206000076, taskMap, null, null);
-			ChainServiceImpl.getInstance().getChain().fireEvent(eve);
+		Path user = Paths.get("cfg/EzSRUser.ini");
+		byte[] savedUser = Files.readAllBytes(user);
+		final TaskNode task = MktdtFileTest.fastTask(tmp.getRoot().getPath(), DBUpdateStatus.DISABLE);
+		String table = task.getDBTable();
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		Connection conn = connect(task);
+		Statement st = conn.createStatement();
+		try {
+			st.executeUpdate("insert into " + table + " values (-1,'7H','300',-1,'20200102-09:30:00.000','backup-old'),"
+					+ "(-2,'7H','300',-2,'" + today + "-09:30:00.000','backup-new')");
 
-			assertEquals(true, eve.getReturnData());
-			assertEquals("[new]", column(st, "select mdtext from " + table).toString());
-			File[] zips = tmp.getRoot().listFiles((d, n) -> n.endsWith(".zip"));
-			assertEquals(1, zips.length);
-			try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zips[0]))) {
-				assertEquals(table + today + ".csv", zip.getNextEntry().getName());
-				assertEquals("1,7H,300,1,20200102-09:30:00.000,old\n", new String(zip.readAllBytes(), "UTF-8"));
+			click(button(UIManager.getInstance().getFrame(), "备份"));
+			Window dialog = waitDialog("备份数据库");
+			final BackupContentPanel content = find(dialog, BackupContentPanel.class);
+			final JTable tasks = content.getCanBackupTaskTable();
+			final String dir = tmp.getRoot().getPath();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (int i = 0; i < tasks.getRowCount(); i++) {
+						if (task.getName().equals(tasks.getValueAt(i, 1)))
+							tasks.setValueAt(Boolean.TRUE, i, 0);
+					}
+					content.getBackupDir().setText(dir);
+				}
+			});
+			click(button(dialog, "备份"));
+			JTable console = find(UIManager.getInstance().getFrame(), LogTablePanel.class).getTable();
+			String info = "备份数据库成功 (URL地址：" + task.getJDBCUrl() + ")";
+			boolean shown = false;
+			for (int i = 0; i < 100 && !shown; i++) {
+				Thread.sleep(100);
+				for (int row = 0; row < console.getRowCount(); row++)
+					shown |= info.equals(console.getValueAt(row, 2).toString().trim());
 			}
-			st.executeUpdate("drop table " + table);
+			assertTrue(info, shown);
+
+			assertEquals("[]", column(st, "select mdtext from " + table + " where recordtimestamp < '" + today + "'").toString());
+			assertEquals("[backup-new]", column(st, "select mdtext from " + table + " where pubnum = -2").toString());
+			File[] zips = tmp.getRoot().listFiles();
+			assertEquals(1, zips.length);
+			ZipInputStream zip = new ZipInputStream(new FileInputStream(zips[0]));
+			try {
+				assertEquals(table + today + ".csv", zip.getNextEntry().getName());
+				String csv = new String(zip.readAllBytes(), "UTF-8");
+				assertTrue(csv, csv.contains("-1,7H,300,-1,20200102-09:30:00.000,backup-old\n") && !csv.contains("backup-new"));
+			} finally {
+				zip.close();
+			}
+		} finally {
+			st.executeUpdate("delete from " + table + " where pubnum in (-1, -2)");
+			conn.close();
+			Files.write(user, savedUser);
 		}
 	}
 }
