@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -42,6 +44,7 @@ import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.plugin.view.ui.AlarmBarPanel;
 import sse.ngts.ezsr.plugin.view.ui.LogTablePanel;
 import sse.ngts.ezsr.plugin.view.ui.MainPanel;
+import sse.ngts.ezsr.plugin.view.ui.res.images.EzSRUIConstant;
 import sse.ngts.ezsr.plugin.view.ui.treetable.JTreeTable;
 
 /**
@@ -77,7 +80,7 @@ public class EzSRAppTest {
 	}
 
 	@Test
-	public void hostErrorEventIsRedConsoleRowAndStartsAlarm() {
+	public void hostErrorEventIsRedConsoleRowAndAlarmBlinksUntilClicked() throws Exception {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("type", LogObject.Type.HOST_ERROR);
 		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(101000005, data, "SR组播", "主机错误"));
@@ -85,7 +88,17 @@ public class EzSRAppTest {
 		assertEquals("主机错误", console.getValueAt(0, 2).toString().trim());
 		Component cell = console.prepareRenderer(console.getCellRenderer(0, 2), 0, 2);
 		assertEquals(Color.RED, cell.getForeground());
-		assertEquals("点击关闭报警", AlarmBarPanel.getInstance().getLblightAlarm().getText());
+		final JLabel light = AlarmBarPanel.getInstance().getLblightAlarm();
+		assertEquals("点击关闭报警", light.getText());
+		// 在工具栏的报警灯上点一下：灯回绿色，闪烁的定时器停下后过两拍仍是绿色
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				light.dispatchEvent(new MouseEvent(light, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		Thread.sleep(1200);
+		assertEquals("报警灯  ", light.getText());
+		assertEquals(EzSRUIConstant.ICON_LABEL_GREEN_LIGHT, light.getIcon());
 	}
 
 	@Test
@@ -136,17 +149,23 @@ public class EzSRAppTest {
 
 	/** 启动程序，并关掉它弹出的错误框（启动失败时以1退出而不是停在错误框上）；也是子进程入口 */
 	public static void main(String[] args) {
-		Thread closer = new Thread(() -> {
-			while (true) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof Dialog && w.isVisible()) {
-						SwingUtilities.invokeLater(w::dispose);
+		Thread closer = new Thread(new Runnable() {
+			public void run() {
+				while (true) {
+					for (final Window w : Window.getWindows()) {
+						if (w instanceof Dialog && w.isVisible()) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									w.dispose();
+								}
+							});
+						}
 					}
-				}
-				try {
-					Thread.sleep(200);
-				} catch (InterruptedException e) {
-					return;
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
 		});
