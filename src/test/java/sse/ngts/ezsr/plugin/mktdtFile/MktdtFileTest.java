@@ -86,8 +86,12 @@ public class MktdtFileTest {
 		Files.write(input.toPath(), ("MDStreamID=MD002,SecurityID=600100,Symbol=ONE,PreClosePx=1.5,TradeVolume=11,TotalValueTraded=16.5,LastPx=1.6\n"
 				+ "MDStreamID=MD002,SecurityID=600200,Symbol=浦发银行,PreClosePx=2.25,TradeVolume=22,TotalValueTraded=49.5,LastPx=2.3\n"
 				+ "MDStreamID=MD002,SecurityID=600300,Symbol=THREE,PreClosePx=3,TradeVolume=33,TotalValueTraded=99,LastPx=3.1\n").getBytes("UTF-8"));
-		File out = new File(tmp.getRoot(), "mktdt" + task.getPort() + ".txt");
-		runTask(task, input, () -> out.length() > 0);
+		final File out = new File(tmp.getRoot(), "mktdt" + task.getPort() + ".txt");
+		runTask(task, input, new Callable<Boolean>() {
+			public Boolean call() {
+				return out.length() > 0;
+			}
+		});
 
 		byte[] bytes = Files.readAllBytes(out.toPath());
 		String text = new String(bytes, "GBK");

@@ -6,8 +6,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -67,7 +67,11 @@ public class TCPMarketPluginTest {
 		TaskNode task = find();
 		gateway = new StepGateway(task.ipIterator().getIPList().get(0).getServerIP(), Integer.parseInt(task.getPort()),
 				"cfg/fast_template.xml", new File("stubs/examples/market.txt"), 1, 0);
-		Thread serve = new Thread(gateway::serve);
+		Thread serve = new Thread(new Runnable() {
+			public void run() {
+				gateway.serve();
+			}
+		});
 		serve.setDaemon(true);
 		serve.start();
 	}
@@ -114,10 +118,21 @@ public class TCPMarketPluginTest {
 		return null;
 	}
 
+	/** 行情文件已写到最后一只证券 */
+	private final Callable<Boolean> marketWritten = new Callable<Boolean>() {
+		public Boolean call() {
+			return market().contains("600002|GAMMA");
+		}
+	};
+
 	@Test
 	public void tcpTaskLogsOnSubscribesAndWritesMarketFile() throws Exception {
-		waitFor(() -> seen(101000005, "身份认证通过"));
-		waitFor(() -> market().contains("600002|GAMMA"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return seen(101000005, "身份认证通过");
+			}
+		});
+		waitFor(marketWritten);
 		String text = market();
 		assertTrue(text, text.startsWith("HEADER|") && text.contains("600000|ALPHA") && text.contains("600001|BETA"));
 	}
@@ -125,10 +140,14 @@ public class TCPMarketPluginTest {
 	@Test
 	public void serverLogoutStopsTaskWithConsoleLineAndAlarm() throws Exception {
 		// 处理线程以 Thread.stop 停下：等它写完行情，免得停在类初始化中
-		waitFor(() -> market().contains("600002|GAMMA"));
+		waitFor(marketWritten);
 		gateway.logout();
 		// 注销行与报警在停任务前后发出
-		waitFor(() -> seen(206000161, null));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return seen(206000161, null);
+			}
+		});
 		assertTrue(seen(101000005, "收到后台注销消息"));
 		assertTrue(task.getStatus().getValue() == Status.STOP.getValue());
 	}
@@ -151,9 +170,9 @@ public class TCPMarketPluginTest {
 		}
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++)
 			Thread.sleep(100);
-		assertTrue(condition.getAsBoolean());
+		assertTrue(condition.call());
 	}
 }

@@ -25,7 +25,7 @@ public class TCPListenerTest {
 
 	@Test
 	public void logoutReadAfterStopIsNotTakenForServerLogout() throws Exception {
-		List<Integer> ids = new CopyOnWriteArrayList<Integer>();
+		final List<Integer> ids = new CopyOnWriteArrayList<Integer>();
 		HandlerMgr.getInstance().registerHandler("TCPListenerTest", new SimpleHandler() {
 			public boolean processEvent(Event e) {
 				ids.add(e.getId());
@@ -34,8 +34,10 @@ public class TCPListenerTest {
 		});
 		MessageParams params = new BasicMessageParams();
 		ConfigureParams.setName(params, "t");
-		try (ServerSocket server = new ServerSocket(0); Socket client = new Socket("127.0.0.1", server.getLocalPort());
-				Socket peer = server.accept()) {
+		ServerSocket server = new ServerSocket(0);
+		Socket client = new Socket("127.0.0.1", server.getLocalPort());
+		Socket peer = server.accept();
+		try {
 			TCPListener listener = new TCPListener(client, new MessageQueueHandler<byte[]>(), params, params);
 			listener.start();
 			OutputStream out = peer.getOutputStream();
@@ -44,6 +46,10 @@ public class TCPListenerTest {
 			listener.stopListener();
 			out.write(step("35=5\u000158=bye\u0001"));
 			listener.join(2000);
+		} finally {
+			peer.close();
+			client.close();
+			server.close();
 		}
 		assertEquals("[206000267]", ids.toString());
 	}
