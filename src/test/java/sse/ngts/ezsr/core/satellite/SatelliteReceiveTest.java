@@ -52,7 +52,7 @@ public class SatelliteReceiveTest {
 		out = Files.createTempDirectory("sr-out").toFile();
 	}
 
-	static TaskNode start(String name, File location) throws Exception {
+	public static TaskNode start(String name, File location) throws Exception {
 		TaskNode root = TaskManager.getInstance().getTaskRoot();
 		for (int i = 0; i < root.getChildCount(); i++) {
 			TaskNode task = (TaskNode) root.getChildAt(i);
@@ -65,7 +65,7 @@ public class SatelliteReceiveTest {
 		throw new IllegalArgumentException(name);
 	}
 
-	static File input(File dir, String name, int size) throws Exception {
+	public static File input(File dir, String name, int size) throws Exception {
 		byte[] content = new byte[size];
 		new Random(size).nextBytes(content);
 		return Files.write(new File(dir, name).toPath(), content).toFile();

@@ -20,7 +20,7 @@ import sse.ngts.common.core.framework.chain.SimpleHandler;
 import sse.ngts.common.core.plugin.PluginManager;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
-import sse.ngts.ezsr.core.model.TaskNode;
+import sse.ngts.ezsr.core.satellite.SatelliteReceiveTest;
 import stubs.feed.FeedSender;
 
 /**
@@ -51,21 +51,16 @@ public class HQCheckDaemonTest {
 				return true;
 			}
 		});
-		// 任务表先于插件启动, 如程序中那样
-		for (int i = 0; i < TaskManager.getInstance().getTaskRoot().getChildCount(); i++) {
-			TaskNode task = (TaskNode) TaskManager.getInstance().getTaskRoot().getChildAt(i);
-			if ("SR组播".equals(task.getName()))
-				task.setLocation(Files.createTempDirectory("sr-hq").toString());
-		}
+		// 任务先于插件启动, 如程序中那样
+		SatelliteReceiveTest.start("SR组播", Files.createTempDirectory("sr-hq").toFile());
 		PluginManager.getInstance().setHandlerMgr(HandlerMgr.getInstance());
 		AppPlugin plugin = new AppPlugin();
 		plugin.init();
 		plugin.start();
-		TaskManager.getInstance().start("SR组播");
 		File in = Files.createTempDirectory("sr-in").toFile();
 		FeedSender sender = new FeedSender("127.0.0.1", "239.1.1.1", 30001, 1024);
 		for (int i = 0; i < 10; i++) {
-			sender.sendFile(Files.write(new File(in, i + ".txt").toPath(), new byte[100]).toFile(), 100);
+			sender.sendFile(SatelliteReceiveTest.input(in, i + ".txt", 100), 100);
 			Thread.sleep(300);
 		}
 		sender.close();
