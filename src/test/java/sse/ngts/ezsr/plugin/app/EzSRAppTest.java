@@ -9,10 +9,12 @@ import static sse.ngts.ezsr.plugin.config.ConfigDialogTest.find;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +30,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
@@ -45,6 +49,7 @@ import sse.ngts.ezsr.plugin.view.ui.AlarmBarPanel;
 import sse.ngts.ezsr.plugin.view.ui.LogTablePanel;
 import sse.ngts.ezsr.plugin.view.ui.MainPanel;
 import sse.ngts.ezsr.plugin.view.ui.res.images.EzSRUIConstant;
+import sse.ngts.ezsr.plugin.view.ui.toolbar.ToolBarPanel;
 import sse.ngts.ezsr.plugin.view.ui.treetable.JTreeTable;
 
 /**
@@ -77,6 +82,42 @@ public class EzSRAppTest {
 		}
 		assertEquals(expected, shown);
 		assertEquals(11, table.getColumnCount());
+	}
+
+	@Test
+	public void taskTableRefreshesOnTheEventThread() throws Exception {
+		JTreeTable table = ((MainPanel) UIManager.getInstance().getMainPanel()).getJobTablePanel().getTreeTable();
+		final List<Boolean> onEventThread = new ArrayList<Boolean>();
+		table.getModel().addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+		});
+		Thread.sleep(1200);
+		assertFalse(onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false));
+	}
+
+	@Test
+	public void toolbarBackgroundIsTheSameInAPartialRepaint() throws Exception {
+		final ToolBarPanel toolbar = ((MainPanel) UIManager.getInstance().getMainPanel()).getToolBarPanel();
+		final int w = toolbar.getWidth(), h = toolbar.getHeight();
+		final BufferedImage whole = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		final BufferedImage part = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Graphics g = whole.getGraphics();
+				toolbar.paint(g);
+				g.dispose();
+				g = part.getGraphics();
+				g.setClip(w - 20, 0, 20, h / 2);
+				toolbar.paint(g);
+				g.dispose();
+			}
+		});
+		for (int y = 0; y < h / 2; y++) {
+			assertEquals("row " + y, whole.getRGB(w - 10, y), part.getRGB(w - 10, y));
+		}
 	}
 
 	@Test

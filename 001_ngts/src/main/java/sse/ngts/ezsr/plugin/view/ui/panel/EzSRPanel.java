@@ -4,13 +4,13 @@ import com.android.ninepatch.NinePatch;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.swing.JPanel;
 
 /**
- * Panel that paints a nine-patch image as its background, stretched over the clip rectangle of
+ * Panel that paints a nine-patch image as its background, stretched over the whole panel on
  * each repaint.
  */
 public class EzSRPanel extends JPanel{
@@ -24,15 +24,23 @@ public class EzSRPanel extends JPanel{
 	 */
 	public EzSRPanel(String image){
 		// Any exception while loading the patch is rethrown as IllegalArgumentException.
+		InputStream stream = null;
 		try {
 			
-			InputStream stream = this.getClass().getResourceAsStream(image);
+			stream = this.getClass().getResourceAsStream(image);
 			mPatch = NinePatch.load(stream,true,false);
 			
 		} catch (Exception e) {
 			
 			throw new IllegalArgumentException("background should not be null");
 			
+		} finally {
+			try {
+				if(stream != null) {
+					stream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		
 	}
@@ -41,9 +49,8 @@ public class EzSRPanel extends JPanel{
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		Graphics2D g2=(Graphics2D)g;
-		Rectangle clip=g2.getClipBounds();
-		 // The patch is stretched to the clip rectangle, not to the whole component bounds.
-		 mPatch.draw(g2, clip.x, clip.y, clip.width, clip.height);
+		 // The patch is stretched to the whole component bounds; Swing clips it to the repainted area.
+		 mPatch.draw(g2, 0, 0, getWidth(), getHeight());
 	}
 	
 	

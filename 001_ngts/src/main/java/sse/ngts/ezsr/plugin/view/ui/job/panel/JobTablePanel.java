@@ -12,6 +12,7 @@ import java.util.Enumeration;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -222,22 +223,31 @@ public class JobTablePanel extends JEzPanel {
 		
 		public void run() {
 			// Every 500 ms the loop syncs, reloads the tree if flagged, repaints the data and
-			// restores the selection. Exceptions are logged and the loop keeps running.
+			// restores the selection, all on the event thread. Exceptions are logged and the loop
+			// keeps running.
 			while(true) {
 				try {
 					sleep(500);
-					//同步数据
-					TaskManager.getInstance().sync();
-					//刷新界面数据 - 不刷新不会显示数据
-					int row = treeTable.getSelectedRow();
-					// The selection is read before the refresh because fireTableDataChanged clears
-					// it. It is restored by index only while that index is still in range, so
-					// after a reload it may land on a different task.
-					this.refreshTreeDataChange();
-					this.refreshTableDataChange();
-					if(row > -1 && treeTable.getRowCount() > row) {
-						treeTable.setRowSelectionInterval(row, row);
-					}
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							try {
+								//同步数据
+								TaskManager.getInstance().sync();
+								//刷新界面数据 - 不刷新不会显示数据
+								int row = treeTable.getSelectedRow();
+								// The selection is read before the refresh because fireTableDataChanged
+								// clears it. It is restored by index only while that index is still in
+								// range, so after a reload it may land on a different task.
+								refreshTreeDataChange();
+								refreshTableDataChange();
+								if(row > -1 && treeTable.getRowCount() > row) {
+									treeTable.setRowSelectionInterval(row, row);
+								}
+							} catch (Exception e) {
+								log.error(e.getMessage(),e);
+							}
+						}
+					});
 					
 				} catch (IllegalArgumentException e) {
 					log.error(e.getMessage(),e);
