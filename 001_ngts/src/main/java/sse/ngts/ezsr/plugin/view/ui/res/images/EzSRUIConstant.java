@@ -79,7 +79,16 @@ public class EzSRUIConstant implements UIConstant{
 		// ClassLoader.getResourceAsStream takes paths without a leading slash, so this uses the
 		// folder path and not MODIFIED_PACKAGE_NAME.
 		InputStream input = EzSRUIConstant.class.getClassLoader().getResourceAsStream(EACAST_IMAGE_FOLDER_PATH + "options.png");
-		return getBufferImage(input);
+		try {
+			return getBufferImage(input);
+		} finally {
+			try {
+				if(input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	private static Icon getConfigImage(){
