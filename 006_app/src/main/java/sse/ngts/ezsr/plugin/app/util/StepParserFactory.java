@@ -21,7 +21,7 @@ public class StepParserFactory {
 	 * @throws ConfigError 配置异常 
 	 */
 	public static STEPParser getParser(String plainName) throws ConfigError {
-		synchronized(plainName) {
+		synchronized(parserMap) {
 			if(parserMap.get(plainName) == null) {
 				STEPParser parser = createParser(plainName);
 				if(parser == null) {
