@@ -24,10 +24,7 @@ public class StepParserFactory {
 	 * @throws ConfigError
 	 */
 	public static STEPParser getParser(String reqId) throws ConfigError {
-		// Locks on the given String instance, so only callers passing the same instance are
-		// serialized. Equal but separate strings may each build a parser, and the map keeps the
-		// last one.
-		synchronized (reqId) {
+		synchronized (parserMap) {
 			if (parserMap.get(reqId) == null) {
 				STEPParser parser = StepParserFactory.createParser(reqId);
 				// Unknown ids give null and nothing is cached, so each call retries creation.
