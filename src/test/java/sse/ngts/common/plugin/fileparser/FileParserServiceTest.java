@@ -14,6 +14,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import sse.ngts.common.plugin.fileparser.codec.FileParserCodec;
+import sse.ngts.common.plugin.fileparser.codec.FileParserUtil;
+import sse.ngts.common.plugin.fileparser.model.FileParserColumn;
 import sse.ngts.common.plugin.fileparser.service.FileParserService;
 
 public class FileParserServiceTest {
@@ -58,5 +61,27 @@ public class FileParserServiceTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("parsed columnValues length"));
 		}
+	}
+
+	@Test
+	public void aFixedLengthLookupReadsAShortLastRecordAlone() throws Exception {
+		// 每条记录 20 字节 (补齐的空格与换行在内), 末条未补齐也无换行
+		File file = tmp.newFile("fixed.txt");
+		Files.write(file.toPath(), "600000,100,12.50   \n600001,7,3".getBytes("UTF-8"));
+		assertEquals(Integer.valueOf(7), ((TradeRecord) service(file).findOne("code", "600001", 20)).getQty());
+	}
+
+	@Test
+	public void aLargeXFieldNumberIsWrittenWithoutGrouping() {
+		FileParserColumn column = new FileParserColumn();
+		column.setCode("amount");
+		column.setType(FileParserColumn.Type.XField);
+		column.setXtype("N16(2)");
+		assertEquals("10000000000.00", FileParserUtil.convertObjectToString(column, 1.0E10));
+	}
+
+	@Test
+	public void formatByColumnCodeEndsWithoutADelimiterForAnUnknownCode() {
+		assertEquals("600000", new FileParserCodec("trade").formatByColumnCode(new TradeRecord("600000", 100, "12.5"), "|", Arrays.asList("code", "amount")));
 	}
 }

@@ -203,8 +203,7 @@ public class FileParserCodec {
 			throw new IllegalStateException("No columns are defined in entity");
 		}
 		
-		// columnCodes must not be null. Its size decides how many delimiters are written and when
-		// the loop stops.
+		// columnCodes must not be null. Its size decides when the loop stops.
 		int codeSize = columnCodes.size();
 		
 		//构造字符串
@@ -223,13 +222,15 @@ public class FileParserCodec {
 			//通过反射获取字段属性
 			Object value = CommonUtil.getValueByField(model, code);
 			String str = FileParserUtil.convertObjectToString(column, value);
+			// The delimiter goes before every column but the first, so the last one gets none even
+			// when a code is unknown or repeated.
+			if (codeCount > 0) {
+				sb.append(delimiter);
+			}
 			if (str != null) {
 				sb.append(str);
 			}
-			if (codeCount < codeSize - 1) {
-				sb.append(delimiter);
-			}
-			// Stops after codeSize columns are written, so the last one gets no delimiter.
+			// Stops after codeSize columns are written.
 			if (codeCount == codeSize - 1) {
 				break;
 			}

@@ -2,6 +2,7 @@ package sse.ngts.common.plugin.fileparser.codec;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import sse.ngts.common.core.biz.XFieldModel;
 import sse.ngts.common.core.util.StringUtil;
@@ -217,7 +218,8 @@ public class FileParserUtil {
 				
 				// 数字以科学计数法表示时（如1.1E10），需要按实际表示的数字准确转换
 				if (value instanceof Number && value.toString().contains("E")) {
-					NumberFormat nf = NumberFormat.getInstance();
+					NumberFormat nf = NumberFormat.getInstance(Locale.ROOT);
+					nf.setGroupingUsed(false);
 					nf.setMaximumFractionDigits(MaximumFractionDigits);
 					nf.setMaximumIntegerDigits(MaximumIntegerDigits);
 					model.setRawValue(nf.format(value));

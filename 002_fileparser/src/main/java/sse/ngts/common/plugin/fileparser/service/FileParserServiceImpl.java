@@ -299,8 +299,9 @@ public class FileParserServiceImpl implements FileParserService {
 						break;
 					}
 					Model model = null;
-					// Decoded with the platform default charset.
-					String str = new String(bytes);
+					// Decoded with the platform default charset; only the r bytes read, so a short last
+					// record carries no bytes of the one before it.
+					String str = new String(bytes, 0, r);
 					// trim drops padding and the line separator before parsing.
 					model = this.codec.parse(str.trim());
 					if (model == null) {
