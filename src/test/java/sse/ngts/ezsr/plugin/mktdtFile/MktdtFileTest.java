@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,13 +20,18 @@ import sse.ngts.common.core.framework.chain.Handler;
 import sse.ngts.common.core.framework.chain.HandlerMgr;
 import sse.ngts.common.core.plugin.PluginManager;
 import sse.ngts.ezsr.core.cache.CacheZone;
+import sse.ngts.ezsr.core.cache.MarketStatesZone;
+import sse.ngts.ezsr.core.cache.MarketZone;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.model.Enum.DBUpdateStatus;
 import sse.ngts.ezsr.core.model.TaskNode;
+import sse.ngts.ezsr.core.model.entity.MarketFixData;
+import sse.ngts.ezsr.core.satellite.context.BasicMessageContext;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.plugin.database.DataBaseHandlerImpl;
 import sse.ngts.ezsr.plugin.database.DatabasePlugin;
+import sse.ngts.ezsr.plugin.mktdtFile.file.MktdtFormatFromTemplate;
 import stubs.feed.FeedSender;
 import stubs.feed.StepFastMessages;
 
@@ -109,5 +116,48 @@ public class MktdtFileTest {
 		for (int i = 0; i < bytes.length - 4; i++)
 			sum += bytes[i] & 0xFF;
 		assertEquals(String.format("TRAILER|%03d", sum % 256), lines[4]);
+	}
+
+	@Test
+	public void aTemplateWithoutSplitCharJoinsFieldsWithABar() throws Exception {
+		MarketZone zone = new MarketZone();
+		zone.setContext(new BasicMessageContext(null));
+		MarketFixData.setMessageEncoding(zone.getContext(), "GBK");
+		Document template = DocumentHelper.parseText("<template><file><info/><head><field type=\"CL\" length=\"1\"><constant value=\"A\"/></field>"
+				+ "<field type=\"CL\" length=\"1\"><constant value=\"B\"/></field></head><end/></file></template>");
+		assertEquals("A|B\n\n", new String(new MktdtFormatFromTemplate(zone, new MarketStatesZone(), template).formatFromTemplate(), "GBK"));
+	}
+
+	/** 磁盘已满: 输出文件指向 /dev/full, 写出失败不记更新时间, 停止后不留打开的流 */
+	@Test
+	public void aFailedWriteRecordsNoUpdateAndLeavesNoStreamOpen() throws Exception {
+		TaskNode task = fastTask(tmp.getRoot().getPath(), DBUpdateStatus.DISABLE);
+		String name = "mktdt" + task.getPort() + ".txt";
+		Files.createSymbolicLink(new File(tmp.getRoot(), name).toPath(), new File("/dev/full").toPath());
+		File input = tmp.newFile("in.txt");
+		Files.write(input.toPath(), "MDStreamID=MD002,SecurityID=600100,Symbol=ONE,PreClosePx=1.5,TradeVolume=11,TotalValueTraded=16.5,LastPx=1.6\n".getBytes("UTF-8"));
+		int updates = ConfigureParams.obtainUpdateTime(task.getParams(), name);
+		runTask(task, input, new Callable<Boolean>() {
+			public Boolean call() {
+				return openOnDevFull() > 0;
+			}
+		});
+		assertEquals(updates, ConfigureParams.obtainUpdateTime(task.getParams(), name));
+		for (int i = 0; i < 50 && openOnDevFull() > 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, openOnDevFull());
+	}
+
+	private static int openOnDevFull() {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if ("/dev/full".equals(Files.readSymbolicLink(fd.toPath()).toString()))
+					n++;
+			} catch (Exception e) {
+				// 已关闭的描述符
+			}
+		}
+		return n;
 	}
 }

@@ -97,7 +97,7 @@ public class EzSRMktdtWriter {
 	 */
 	private void write(byte[] result) {
 		try {
-			// A null result returns before the update time is recorded.
+			// A null result returns before the update time is recorded, as a failed write does.
 			if (result == null) {
 				return;
 			}
@@ -126,13 +126,16 @@ public class EzSRMktdtWriter {
 			
 			// 尝试重新打开一遍输出流
 			try {
-				// Reopening with append off empties the file; the next successful write refills
-				// it.
+				// The failed stream is closed first. Reopening with append off empties the file; the
+				// next successful write refills it.
+				close();
 				fos = new FileOutputStream(outputfile, false);
 			} catch (FileNotFoundException e1) {
 				log.error(ConfigureParams.getName(params) + " => "
 						+ "创建行情数据文件输出流错误：" + e1.getMessage(), e1);
 			}
+			// A failed write records no update time.
+			return;
 		}
 		// 记录更新时间
 		ConfigureParams.addUpdateTime(params, mktfilename);

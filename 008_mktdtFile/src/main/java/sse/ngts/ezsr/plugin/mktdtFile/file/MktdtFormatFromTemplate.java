@@ -39,7 +39,8 @@ public class MktdtFormatFromTemplate {
 	Element root = template.getRootElement();
 	Element file = root.element("file");
 	// splitChar is optional; without it fields are joined with "|".
-	String splitStr = file.element("info").element("splitChar").attributeValue("value");
+	Element splitEle = file.element("info").element("splitChar");
+	String splitStr = splitEle == null ? null : splitEle.attributeValue("value");
 	if(splitStr!=null){
 	    splitchar = StrBinaryTurn.BinstrToStr(splitStr);
 	}
