@@ -113,30 +113,8 @@ public class DatabaseTest {
 			st.executeUpdate("insert into " + table + " values (-1,'7H','300',-1,'20200102-09:30:00.000','backup-old'),"
 					+ "(-2,'7H','300',-2,'" + today + "-09:30:00.000','backup-new')");
 
-			click(button(UIManager.getInstance().getFrame(), "备份"));
-			Window dialog = waitDialog("备份数据库");
-			final BackupContentPanel content = find(dialog, BackupContentPanel.class);
-			final JTable tasks = content.getCanBackupTaskTable();
-			final String dir = tmp.getRoot().getPath();
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					for (int i = 0; i < tasks.getRowCount(); i++) {
-						if (task.getName().equals(tasks.getValueAt(i, 1)))
-							tasks.setValueAt(Boolean.TRUE, i, 0);
-					}
-					content.getBackupDir().setText(dir);
-				}
-			});
-			click(button(dialog, "备份"));
-			JTable console = find(UIManager.getInstance().getFrame(), LogTablePanel.class).getTable();
 			String info = "备份数据库成功 (URL地址：" + task.getJDBCUrl() + ")";
-			boolean shown = false;
-			for (int i = 0; i < 100 && !shown; i++) {
-				Thread.sleep(100);
-				for (int row = 0; row < console.getRowCount(); row++)
-					shown |= info.equals(console.getValueAt(row, 2).toString().trim());
-			}
-			assertTrue(info, shown);
+			assertTrue(info, backUp(task, tmp.getRoot().getPath(), info));
 
 			assertEquals("[]", column(st, "select mdtext from " + table + " where recordtimestamp < '" + today + "'").toString());
 			assertEquals("[backup-new]", column(st, "select mdtext from " + table + " where pubnum = -2").toString());
@@ -155,5 +133,52 @@ public class DatabaseTest {
 			conn.close();
 			Files.write(user, savedUser);
 		}
+	}
+
+	/** 备份时 cfg/tasks.xml 中任务的表是视图 (可查不可删): 删行失败, 控制台报备份失败而非成功; 测试后还原 */
+	@Test
+	public void backupReportsFailureWhenDeleteFails() throws Exception {
+		Path config = Paths.get("cfg/tasks.xml");
+		byte[] saved = Files.readAllBytes(config);
+		TaskNode task = MktdtFileTest.fastTask(tmp.getRoot().getPath(), DBUpdateStatus.DISABLE);
+		Connection conn = connect(task);
+		Statement st = conn.createStatement();
+		try {
+			st.executeUpdate("create view ezsr_backup_view as select '20200102-09:30:00.000'::varchar as recordtimestamp");
+			Files.write(config, new String(saved, "UTF-8").replace("jdbcTable=\"" + task.getDBTable() + "\"", "jdbcTable=\"ezsr_backup_view\"").getBytes("UTF-8"));
+			String info = "备份失败，请确认业务的数据库配置正确(" + task.getJDBCUrl() + ")";
+			assertTrue(info, backUp(task, tmp.getRoot().getPath(), info));
+		} finally {
+			Files.write(config, saved);
+			st.executeUpdate("drop view if exists ezsr_backup_view");
+			conn.close();
+		}
+	}
+
+	/** 经工具栏的备份打开备份对话框，勾选任务、填目录、按备份，等控制台出现 info，再取消 */
+	private static boolean backUp(final TaskNode task, final String dir, String info) throws Exception {
+		click(button(UIManager.getInstance().getFrame(), "备份"));
+		Window dialog = waitDialog("备份数据库");
+		final BackupContentPanel content = find(dialog, BackupContentPanel.class);
+		final JTable tasks = content.getCanBackupTaskTable();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < tasks.getRowCount(); i++) {
+					if (task.getName().equals(tasks.getValueAt(i, 1)))
+						tasks.setValueAt(Boolean.TRUE, i, 0);
+				}
+				content.getBackupDir().setText(dir);
+			}
+		});
+		click(button(dialog, "备份"));
+		JTable console = find(UIManager.getInstance().getFrame(), LogTablePanel.class).getTable();
+		boolean shown = false;
+		for (int i = 0; i < 100 && !shown; i++) {
+			Thread.sleep(100);
+			for (int row = 0; row < console.getRowCount(); row++)
+				shown |= info.equals(console.getValueAt(row, 2).toString().trim());
+		}
+		click(button(dialog, "取消"));
+		return shown;
 	}
 }

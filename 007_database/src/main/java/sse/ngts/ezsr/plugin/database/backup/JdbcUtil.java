@@ -40,6 +40,7 @@ public class JdbcUtil {
 			pstmt.executeUpdate();
 		} catch (SQLException e) {
 			log.error(e.getMessage(), e);
+			throw e;
 		}finally{
 			free(pstmt, conn);
 		}

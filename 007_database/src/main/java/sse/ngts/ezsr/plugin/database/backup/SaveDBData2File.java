@@ -60,13 +60,12 @@ public class SaveDBData2File {
 			pstmt.setString(1, sysDate);
 			rs = pstmt.executeQuery();
 			//将备份文件保存到历史备份位置
-			writeCSV(rs, tableName,backUpPath);
+			writeCSV(rs, tableName,backUpPath,sysDate);
 			//压缩备份文件
 			String zipName=taskName+"_"+tableName+"_"+dateTime+".zip";
 			List<String> filelist=new ArrayList<String>();
 			String path = backUpPath+File.separator+zipName;
-			// Must equal the path writeCSV builds from the same backUpPath, tableName and date
-			// format.
+			// Must equal the path writeCSV builds from the same backUpPath, tableName and sysDate.
 			String tmpName=backUpPath+ File.separator+tableName+sysDate+".csv";
 			filelist.add(tmpName);
 			ZipUtil.getInstance().addToZip(path, filelist);
@@ -92,8 +91,7 @@ public class SaveDBData2File {
 	 * instead of appending. mkdir creates only the last directory level. Values are comma-joined
 	 * without quoting, and a null column is written as "null".
 	 */
-	private static void writeCSV(ResultSet rs, String tableName,String backUpPath) throws Throwable {
-		final String sysDate=convertDateToString(new Date());
+	private static void writeCSV(ResultSet rs, String tableName,String backUpPath,String sysDate) throws Throwable {
 		String csvName = backUpPath+ File.separator+tableName+sysDate+".csv";
 		BufferedWriter bw = null;
 		StringBuffer sb = null;
