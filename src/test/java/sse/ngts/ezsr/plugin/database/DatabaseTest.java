@@ -79,8 +79,8 @@ public class DatabaseTest {
 		try {
 			final Statement st = conn.createStatement();
 			String table = task.getDBTable();
-			// 表中已有的最大 pubnum、seqnum 之后续编
-			st.executeUpdate("insert into " + table + " select coalesce(max(pubnum),0)+100,'7H','300',coalesce(max(seqnum),0)+100,'19990101-00:00:00.000','' from " + table);
+			// 表中已有的最大 pubnum、seqnum (超出 int 范围) 之后续编
+			st.executeUpdate("insert into " + table + " select coalesce(max(pubnum),0)+3000000000,'7H','300',coalesce(max(seqnum),0)+3000000000,'19990101-00:00:00.000','' from " + table);
 			String[] max = column(st, "select max(pubnum)||','||max(seqnum) from " + table).get(0).split(",");
 			long pub = Long.parseLong(max[0]), seq = Long.parseLong(max[1]);
 			final String rows = "select pubnum||','||bcasttype||','||setid||','||seqnum||','||mdtext from " + table + " where pubnum > " + pub + " order by pubnum";
@@ -95,6 +95,7 @@ public class DatabaseTest {
 			assertTrue(got.get(0), got.get(0).startsWith((pub + 1) + ",7H,300," + (seq + 1) + ",") && got.get(0).contains("\0011500=MD002\00148=600700\00155=SEVEN\001140=7.5\001268=3\001387=77\0018504=577.5\00131=7.7\001"));
 			assertTrue(got.get(1), got.get(1).startsWith((pub + 2) + ",7H,300," + (seq + 2) + ",") && got.get(1).contains("\00148=600800\00155=EIGHT\001"));
 		} finally {
+			conn.createStatement().executeUpdate("delete from " + task.getDBTable() + " where pubnum > 2147483647");
 			conn.close();
 		}
 	}

@@ -102,15 +102,16 @@ public class PubDataDAOImpl extends EzSRDAOImpl implements PubDataDAO
             try {
                 pstmt.setQueryTimeout(EzSRConfig.getInstance().getTransactionTimeout());
                 rs = pstmt.executeQuery();
-                // getInt reads SQL NULL as 0, so an empty table yields 0 and the first insert
+                // getLong reads SQL NULL as 0, so an empty table yields 0 and the first insert
                 // writes 1.
                 if(!rs.next()) return 0l;
-                pubNum = rs.getInt(1);
+                pubNum = rs.getLong(1);
             } catch (SQLException e) {
                 log.error("getMaxPubNum exception:", e);
                 throw e;
             } finally {
                 closeResultSet(rs);
+                pstmt.close();
             }
             return pubNum;
         }else{
@@ -134,12 +135,13 @@ public class PubDataDAOImpl extends EzSRDAOImpl implements PubDataDAO
                 rs = pstmt.executeQuery();
                 if(!rs.next()) return 0l;
                 // As in getMaxPubNum, an empty table reads as 0.
-                seqNum = rs.getInt(1);
+                seqNum = rs.getLong(1);
             } catch (SQLException e) {
                 log.error("getMaxSeqNum exception: ", e);
                 throw e;
             } finally {
                 closeResultSet(rs);
+                pstmt.close();
             }
             return seqNum;
         }else{
