@@ -74,12 +74,13 @@ public class DatabaseTest {
 		TaskNode task = MktdtFileTest.fastTask(tmp.getRoot().getPath(), DBUpdateStatus.ENABLE);
 		File input = tmp.newFile("in.txt");
 		Files.write(input.toPath(), ("MDStreamID=MD002,SecurityID=600700,Symbol=SEVEN,PreClosePx=7.5,TradeVolume=77,TotalValueTraded=577.5,LastPx=7.7\n"
+				+ "MDStreamID=MD999,SecurityID=600900,Symbol=NINE,PreClosePx=9,TradeVolume=99,TotalValueTraded=891,LastPx=9.1\n"
 				+ "MDStreamID=MD002,SecurityID=600800,Symbol=EIGHT,PreClosePx=8,TradeVolume=88,TotalValueTraded=704,LastPx=8.1\n").getBytes("UTF-8"));
 		Connection conn = connect(task);
 		try {
 			final Statement st = conn.createStatement();
 			String table = task.getDBTable();
-			// 表中已有的最大 pubnum、seqnum (超出 int 范围) 之后续编
+			// 表中已有的最大 pubnum、seqnum (超出 int 范围) 之后续编; MD999 在 cfg/db_template.xml 中无 Mdtext, 不入库
 			st.executeUpdate("insert into " + table + " select coalesce(max(pubnum),0)+3000000000,'7H','300',coalesce(max(seqnum),0)+3000000000,'19990101-00:00:00.000','' from " + table);
 			String[] max = column(st, "select max(pubnum)||','||max(seqnum) from " + table).get(0).split(",");
 			long pub = Long.parseLong(max[0]), seq = Long.parseLong(max[1]);

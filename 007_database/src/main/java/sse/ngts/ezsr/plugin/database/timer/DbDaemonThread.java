@@ -263,6 +263,7 @@ public class DbDaemonThread extends AbstractThread
         mdTextList.add(noMDEntries);
         mdTextList.add(mdEntries);
         int mdEntriesNum = 0;
+        boolean matched = false;
         
         String sIDVal = stepData.getMessage().getString(Field.MDStreamID.getName());
         // Without an MDStreamID the message cannot be matched to a template block.
@@ -309,8 +310,11 @@ public class DbDaemonThread extends AbstractThread
                 }
             }
             //只处理第一个streamIDVal匹配的节点
+            matched = true;
             break;
         }
+        if (!matched)
+            return null;
         // The count and length are appended after any configured value, so the configured text
         // comes first.
         noMDEntries.append( String.valueOf(mdEntriesNum) + splitchar );
