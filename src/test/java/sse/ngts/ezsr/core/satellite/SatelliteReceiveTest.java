@@ -4,13 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -103,23 +106,55 @@ public class SatelliteReceiveTest {
 		File dir = Files.createTempDirectory("sr-uni").toFile();
 		TaskNode task = start("SR单播", dir);
 		File a = input(in, "lost.bin", 3000), b = input(in, "b.bin", 2000);
-		// 经本机中转, 丢掉第 2 个数据报
-		DatagramSocket relay = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		FeedSender sender = new FeedSender("127.0.0.1", "127.0.0.1", relay.getLocalPort(), 1024);
-		sender.sendFile(a, 100);
-		sender.sendFile(b, 100);
-		sender.close();
-		for (int i = 0; i < 7; i++) {
-			DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
-			relay.receive(p);
-			if (i != 1)
-				relay.send(new DatagramPacket(p.getData(), p.getLength(), InetAddress.getLoopbackAddress(), 30002));
-		}
-		relay.close();
+		// 丢掉第 2 个数据报
+		relay(7, Arrays.asList(1), a, b);
 
 		assertWritten(b, dir);
 		assertFalse(new File(dir, "lost.bin").exists());
 		assertEquals("1", task.getLostedMessageCount());
+		assertEquals("14.29%", task.getRecvMessageRatio());
 		TaskManager.getInstance().stop("SR单播");
+	}
+
+	@Test
+	public void unicastTaskDropsAFileWhoseFirstDatagramFollowsAnUnfinishedOne() throws Exception {
+		File dir = Files.createTempDirectory("sr-uni").toFile();
+		start("SR单播", dir);
+		File a = input(in, "a.bin", 3000), b = input(in, "b.bin", 3000), c = input(in, "c.bin", 2000);
+		// 丢掉 a 的末包与 b 的首包, 各 4 个数据报
+		relay(11, Arrays.asList(3, 4), a, b, c);
+
+		assertWritten(c, dir);
+		assertEquals("[c.bin]", Arrays.toString(dir.list()));
+		TaskManager.getInstance().stop("SR单播");
+	}
+
+	@Test
+	public void multicastPeerReleasesItsPortWhenTheLocalHostIsUnknown() throws Exception {
+		DatagramSocket probe = new DatagramSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		try {
+			new MulticastPeer("239.1.1.9", "no.such.host.invalid", port, 1000);
+			fail();
+		} catch (IOException e) {
+			new DatagramSocket(port).close();
+		}
+	}
+
+	/** 经本机中转把 files 发给单播任务, 丢掉下标在 lost 中的数据报 */
+	private static void relay(int count, List<Integer> lost, File... files) throws Exception {
+		DatagramSocket relay = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		FeedSender sender = new FeedSender("127.0.0.1", "127.0.0.1", relay.getLocalPort(), 1024);
+		for (File file : files)
+			sender.sendFile(file, 100);
+		sender.close();
+		for (int i = 0; i < count; i++) {
+			DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
+			relay.receive(p);
+			if (!lost.contains(i))
+				relay.send(new DatagramPacket(p.getData(), p.getLength(), InetAddress.getLoopbackAddress(), 30002));
+		}
+		relay.close();
 	}
 }

@@ -50,17 +50,23 @@ public class MulticastPeer {
 		this.group = InetAddress.getByName(this.ip);//获取地址
 		// Binds the port only. The group is not joined until joinGroup is called.
 		multicast = new MulticastSocket(this.porta);//获取socket
-		// setSoTimeout takes milliseconds. A timeout of 0 or less leaves receive blocking with no
-		// timeout, so the listener's timeout alarm never fires.
-		if (this.timeOut > 0) {// 设置超时
-			multicast.setSoTimeout(this.timeOut);
+		try {
+			// setSoTimeout takes milliseconds. A timeout of 0 or less leaves receive blocking with no
+			// timeout, so the listener's timeout alarm never fires.
+			if (this.timeOut > 0) {// 设置超时
+				multicast.setSoTimeout(this.timeOut);
+			}
+			// A non-positive configured size keeps the system default receive buffer.
+			if (EzSRUserConfig.getInstance().getReceiveBufferSize() > 0) {
+				multicast.setReceiveBufferSize(EzSRUserConfig.getInstance().getReceiveBufferSize());
+			}
+			// host chooses the local interface used for the group.
+			multicast.setInterface(InetAddress.getByName(host));
+		} catch (IOException e) {
+			// The socket is bound already: release the port before passing the failure on.
+			multicast.close();
+			throw e;
 		}
-		// A non-positive configured size keeps the system default receive buffer.
-		if (EzSRUserConfig.getInstance().getReceiveBufferSize() > 0) {
-			multicast.setReceiveBufferSize(EzSRUserConfig.getInstance().getReceiveBufferSize());
-		}
-		// host chooses the local interface used for the group.
-		multicast.setInterface(InetAddress.getByName(host));
 	}
 	
 

@@ -47,6 +47,8 @@ public class IntegrMessageHandler implements MessageInterceptor {
 		if (id != parentId && header.equalsIgnoreCase(parentHeader)) {
 			log.debug("丢弃 parentContext");
 			 context.take();
+			 if (seq != 1 && seq != -1)
+				 throw new LostedMessageException("lost message: parentContext dropped and context is not the first packet");
 			 return;
 		}
 		if (id == parentId && header.equalsIgnoreCase(parentHeader)) {

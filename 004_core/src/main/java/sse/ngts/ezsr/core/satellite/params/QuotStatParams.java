@@ -156,8 +156,8 @@ public class QuotStatParams implements StatisticsProtocolNames {
 		// numbers went backwards.
 		if (getRecvMessageNumber(params) - getInitMessageNumber(params) <= 0L)
 			return "0%";
-		// Example: 2 lost over a span of 109-100=9 gives 22.222..., formatted as "22.22%".
-		final double ratio = ((double) getLostMessageAmount(params) / (double) (getRecvMessageNumber(params) - getInitMessageNumber(params))) * 100D;
+		// Example: 2 lost over a span of 109-100+1=10 messages gives 20.0, formatted as "20%".
+		final double ratio = ((double) getLostMessageAmount(params) / (double) (getRecvMessageNumber(params) - getInitMessageNumber(params) + 1)) * 100D;
 		// Default-locale formatter, so the decimal separator and grouping follow the JVM locale.
 		NumberFormat df = NumberFormat.getNumberInstance();
 		df.setMaximumFractionDigits(2);
