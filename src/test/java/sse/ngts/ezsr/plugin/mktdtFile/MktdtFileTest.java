@@ -29,6 +29,7 @@ import sse.ngts.ezsr.core.model.TaskNode;
 import sse.ngts.ezsr.core.model.entity.MarketFixData;
 import sse.ngts.ezsr.core.satellite.context.BasicMessageContext;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
+import sse.ngts.ezsr.core.satellite.util.FormatUtils;
 import sse.ngts.ezsr.plugin.database.DataBaseHandlerImpl;
 import sse.ngts.ezsr.plugin.database.DatabasePlugin;
 import sse.ngts.ezsr.plugin.mktdtFile.file.MktdtFormatFromTemplate;
@@ -159,5 +160,12 @@ public class MktdtFileTest {
 			}
 		}
 		return n;
+	}
+
+	/** 字段宽度按字节计: 过长的中文按整字截短, 不足处补空格 */
+	@Test
+	public void overlongChineseTextIsCutToTheFieldWidthInBytes() throws Exception {
+		assertEquals("浦发银行 ", FormatUtils.stringFormatLeftSide("浦发银行股份", 9, "GBK"));
+		assertEquals(" 浦发银行", FormatUtils.stringFormatRightSide("浦发银行股份", 9, "GBK"));
 	}
 }

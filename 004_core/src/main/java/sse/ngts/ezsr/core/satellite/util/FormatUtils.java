@@ -92,11 +92,12 @@ public class FormatUtils {
 
 		inputLength = input.getBytes(msgEncoding).length;
 
-		// The length test counts bytes in the encoding, but substring cuts characters. Padding
-		// also counts bytes: "中" in UTF-8 with width 5 gets 2 spaces.
+		// The length test counts bytes in the encoding: overlong text loses characters until it
+		// fits. Padding also counts bytes: "中" in UTF-8 with width 5 gets 2 spaces.
 		if (inputLength > maxlength) {
-			input = input.substring(0, maxlength);
-			return input;
+			while (input.getBytes(msgEncoding).length > maxlength)
+				input = input.substring(0, input.length() - 1);
+			return formatLeftSide(input, maxlength, input.getBytes(msgEncoding).length);
 		} else {
 			return formatLeftSide(input, maxlength, inputLength);
 		}
@@ -107,8 +108,9 @@ public class FormatUtils {
 		inputLength = input.getBytes(msgEncoding).length;
 
 		if (inputLength > maxlength) {
-			input = input.substring(0, maxlength);
-			return input;
+			while (input.getBytes(msgEncoding).length > maxlength)
+				input = input.substring(0, input.length() - 1);
+			return formatRightSide(input, maxlength, input.getBytes(msgEncoding).length);
 		} else {
 			return formatRightSide(input, maxlength, inputLength);
 		}
