@@ -71,7 +71,12 @@ public class EzSRConfig {
 		Ini ini = null;
 		try {
 			ini = new Ini();
-			ini.load(new InputStreamReader(new FileInputStream(fileName),"gb2312"));
+			InputStreamReader in = new InputStreamReader(new FileInputStream(fileName),"gb2312");
+			try {
+				ini.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e1) {
 			log.error("load " + fileName + "has error : ", e1);
 			ini = null;
@@ -95,8 +100,13 @@ public class EzSRConfig {
 
 		ini.put(NODE_EZSR, key, value == null ? "" : value.toString());
 		try {
-			ini.store(new OutputStreamWriter(
-					new FileOutputStream(fileName),"gb2312"));
+			OutputStreamWriter out = new OutputStreamWriter(
+					new FileOutputStream(fileName),"gb2312");
+			try {
+				ini.store(out);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			log.error("write " + fileName + " has error : ", e);
 			return;

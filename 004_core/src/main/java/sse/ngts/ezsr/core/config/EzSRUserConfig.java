@@ -150,7 +150,12 @@ public class EzSRUserConfig {
 			// Both read and write use gb2312, so a file saved here is read back with the same
 			// encoding. Any load failure, including a malformed file, falls through to recreating
 			// the file below.
-			ini.load(new InputStreamReader(new FileInputStream(CONFIG_FILE_NAME), "gb2312"));
+			InputStreamReader in = new InputStreamReader(new FileInputStream(CONFIG_FILE_NAME), "gb2312");
+			try {
+				ini.load(in);
+			} finally {
+				in.close();
+			}
 		}catch(Exception e1){
 			log.error("load " + CONFIG_FILE_NAME + " has error : ", e1);
 			ini = null;
@@ -181,7 +186,12 @@ public class EzSRUserConfig {
 		try {
 			// The whole Ini is stored, so keys and sections loaded above are written back
 			// unchanged alongside the one just put.
-			ini.store(new OutputStreamWriter(new FileOutputStream(CONFIG_FILE_NAME), "gb2312"));
+			OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(CONFIG_FILE_NAME), "gb2312");
+			try {
+				ini.store(out);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			log.error("write " + CONFIG_FILE_NAME + " has error : ", e);
 			return;
