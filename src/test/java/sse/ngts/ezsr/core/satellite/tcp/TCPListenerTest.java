@@ -1,6 +1,8 @@
 package sse.ngts.ezsr.core.satellite.tcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -13,6 +15,9 @@ import org.junit.Test;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.HandlerMgr;
 import sse.ngts.common.core.framework.chain.SimpleHandler;
+import sse.ngts.ezsr.core.config.TaskConfig;
+import sse.ngts.ezsr.core.model.Enum.ProtocolType;
+import sse.ngts.ezsr.core.model.TaskNode;
 import sse.ngts.ezsr.core.satellite.params.BasicMessageParams;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -52,6 +57,26 @@ public class TCPListenerTest {
 			server.close();
 		}
 		assertEquals("[206000267]", ids.toString());
+	}
+
+	@Test
+	public void exitAfterAFailedInitDoesNotThrow() throws Exception {
+		TaskNode task = TaskConfig.load(ProtocolType.TCP).get(0);
+		ServerSocket free = new ServerSocket(0);
+		ConfigureParams.setPort(task.getParams(), String.valueOf(free.getLocalPort()));
+		free.close();
+		FastClientTCPConnection client = new FastClientTCPConnection();
+		assertFalse(client.init(task.getParams(), task.getStatParams()));
+		client.exit();
+	}
+
+	@Test
+	public void addToAFullQueueKeepsTheInterrupt() {
+		MessageQueueHandler<byte[]> queue = new MessageQueueHandler<byte[]>(1);
+		queue.addLast(new byte[1]);
+		Thread.currentThread().interrupt();
+		queue.addLast(new byte[2]);
+		assertTrue(Thread.interrupted());
 	}
 
 	private static byte[] step(String body) {

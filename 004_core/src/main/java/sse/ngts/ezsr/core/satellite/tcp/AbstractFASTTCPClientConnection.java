@@ -35,12 +35,14 @@ public abstract class AbstractFASTTCPClientConnection extends AbstractTCPClientC
 	@Override
 	public void stopConn() {
 		super.stopConn();
-		outputManager.stop();
+		if (outputManager != null)
+			outputManager.stop();
 	}
 	
 	@Override
 	public void exit() {
-		outputManager.exit();
+		if (outputManager != null)
+			outputManager.exit();
 		super.exit();
 	}
 }

@@ -42,9 +42,9 @@ public class MessageQueueHandler<T> implements QueueHandler<T> {
 		try {
 			queue.put(message);
 		} catch (InterruptedException e) {
-			// If interrupted while waiting, the message is lost and the interrupt status is not
-			// restored.
+			// If interrupted while waiting, the message is lost; the interrupt status is restored.
 			log.warn("addLast function throws InterruptedException");
+			Thread.currentThread().interrupt();
 		}
 	}
 
