@@ -62,7 +62,7 @@ public class BasicMessageProcessor implements MessageProcessor,
 		}
 	}
 	
-	public void removeMesssageInterceptorByClass(Class<MessageInterceptor> clazz) {
+	public void removeMesssageInterceptorByClass(Class<? extends MessageInterceptor> clazz) {
 		Iterator<MessageInterceptor> it = interceptors.iterator();
 		while ((it.hasNext())) {
 			MessageInterceptor object = it.next();

@@ -22,5 +22,5 @@ public interface MesssageInterceptorList {
 	
 	public void setInterceptors(List<MessageInterceptor> interceptors);
 	
-	public void removeMesssageInterceptorByClass(Class<MessageInterceptor> clazz) ;
+	public void removeMesssageInterceptorByClass(Class<? extends MessageInterceptor> clazz) ;
 }

@@ -43,7 +43,7 @@ public class FastStatParams implements StatisticsProtocolNames {
 		
 		// This adds to the total under the literal key read back below. A negative amount lowers
 		// the total.
-		params.setLongParameter("lost.message.amount", QuotStatParams.getLostMessageAmount(params) + amount);
+		params.setLongParameter("lost.message.amount", params.getLongParameter("lost.message.amount", 0L) + amount);
 		
 		// This checks the running total, not amount. After any loss has been recorded, every later
 		// call logs again, even one with amount 0.

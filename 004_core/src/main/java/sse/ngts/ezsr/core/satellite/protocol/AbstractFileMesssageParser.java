@@ -86,10 +86,10 @@ public class AbstractFileMesssageParser extends AbstractSatelliteMessageParser {
 		str += "satellite.file.length=" + (Integer) context.getAttribute("satellite.file.length") + ",";
 		str += "satellite.file.time=" + (Integer) context.getAttribute("satellite.file.time") + ",";
 		str += "satellite.file.date=" + (Integer) context.getAttribute("satellite.file.date") + ",";
-		str += "satellite.depress.mode=" + (Integer) context.getAttribute("satellite.depress.mode") + ",";
-		str += "satellite.encrypt.mode=" + (Integer) context.getAttribute("satellite.encrypt.mode") + ",";
-		str += "satellite.write.mode=" + (Integer) context.getAttribute("satellite.write.mode") + ",";
-		str += "satellite.file.mode=" + (Integer) context.getAttribute("satellite.file.mode") + ",";
+		str += "satellite.depress.mode=" + (Byte) context.getAttribute("satellite.depress.mode") + ",";
+		str += "satellite.encrypt.mode=" + (Byte) context.getAttribute("satellite.encrypt.mode") + ",";
+		str += "satellite.write.mode=" + (Byte) context.getAttribute("satellite.write.mode") + ",";
+		str += "satellite.file.mode=" + (Byte) context.getAttribute("satellite.file.mode") + ",";
 
 		return str;
 	}
