@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,6 +111,48 @@ public class FtConnectorTest {
 	public void noServerGives4054() {
 		server.stop();
 		assertEquals(4054, ft.login("12345", "trader", "secret", "1.0"));
+	}
+
+	/** 重传文件的应答按文件块解析；其后长度为0的帧不让解码原地打转 */
+	@Test
+	public void decodeParsesResentFileBlockAndStopsAtZeroLength() throws Exception {
+		org.apache.mina.common.ByteBuffer in = org.apache.mina.common.ByteBuffer.allocate(256);
+		in.put(new FtNetMsgReqRsp("2E0010", new FtFilBlockReqRespData()).getByteBuffer());
+		int zero = in.position();
+		in.put(new FtNetMsgReqRsp("2E0010", new FtFilBlockReqRespData()).getByteBuffer());
+		in.putShort(zero, (short) 0);
+		in.flip();
+		final List<Object> got = new ArrayList<Object>();
+		new FtNetCodecFactory().decode(null, in, new ProtocolDecoderOutput() {
+			public void write(Object message) {
+				if (got.size() > 9) {
+					throw new IllegalStateException("decode loops");
+				}
+				got.add(message);
+			}
+
+			public void flush() {
+			}
+		});
+		assertEquals(1, got.size());
+		assertTrue(((FtNetMsg) got.get(0)).getData() instanceof FtFilBlockReqRespData);
+	}
+
+	@Test
+	public void uploadMessageWithoutContentEncodes() {
+		assertEquals(32 + 16 + 28, new FtNetMsgReqRsp("3A0002", new FtUploadReqRspData(0)).getByteBuffer().remaining());
+	}
+
+	@Test
+	public void resetReadsTheFileFromTheStart() throws Exception {
+		File f = tmp.newFile("content");
+		Files.write(f.toPath(), "abcdef".getBytes());
+		FtFileContentData data = new FtFileContentData(f);
+		data.init();
+		data.wrap(4);
+		data.reset();
+		assertEquals("abc", new String(data.wrap(3)));
+		data.close();
 	}
 
 	private static byte[] bytes(int n) {

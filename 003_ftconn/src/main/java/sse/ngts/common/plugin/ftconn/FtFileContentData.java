@@ -77,7 +77,9 @@ public class FtFileContentData {
         this.offset = 0;
         
         try {
-            this.bis.reset();
+            // 没有设过mark, 重新打开文件从头读
+            this.close();
+            this.init();
         } catch (IOException e) {
             log.error("File:" + this.file.getName() + ", reset happens error");
             e.printStackTrace();

@@ -177,7 +177,8 @@ public class FtNetCodecFactory extends DemuxingProtocolCodecFactory implements M
 				// Absolute read, so the position does not move here.
 				int msgLength = in.getUnsignedShort(in.position());
 
-				if (in.remaining() < msgLength) 
+				// A zero length would never move the position: decodable refuses it on the next call.
+				if (msgLength == 0 || in.remaining() < msgLength) 
 				{ // not enough data
 					return messageFound;
 				}

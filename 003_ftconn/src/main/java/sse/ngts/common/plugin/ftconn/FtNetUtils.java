@@ -84,7 +84,8 @@ public class FtNetUtils {
 				data = new FtFileListRespData(dataLength);
 			} else if (txnCodStr.equals(FtNetTxnCod.REQ_GET_FILE)
 					|| txnCodStr.equals(FtNetTxnCod.RESP_GET_FILE)
-					|| txnCodStr.equals(FtNetTxnCod.REQ_GET_ZRT_FILE)) {
+					|| txnCodStr.equals(FtNetTxnCod.REQ_GET_ZRT_FILE)
+					|| txnCodStr.equals(FtNetTxnCod.RESP_GET_ZRT_FILE)) {
 				data = new FtFilBlockReqRespData();
 			} else if (txnCodStr.equals(FtNetTxnCod.RESP_TRAN_FILE)
 					|| txnCodStr.equals(FtNetTxnCod.RESP_TRAN_ZRT_FILE)) {

@@ -19,7 +19,8 @@ public class FtUploadReqRspData implements FtNetData {
 		buffer.put(fileName);
 		buffer.putInt((int)this.fileSize);
 	
-		buffer.put(fileContent);
+		if (fileContent != null)
+			buffer.put(fileContent);
 	}
 
 	public int length() {
