@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -111,6 +112,29 @@ public class FtConnectorTest {
 	public void noServerGives4054() {
 		server.stop();
 		assertEquals(4054, ft.login("12345", "trader", "secret", "1.0"));
+	}
+
+	/** 签到请求发出后服务器断开：返回4055，而非空指针 */
+	@Test
+	public void serverDroppingTheSignOnGives4055() throws Exception {
+		final ServerSocket dropping = new ServerSocket(0);
+		try {
+			new Thread() {
+				public void run() {
+					try {
+						Socket s = dropping.accept();
+						s.getInputStream().read();
+						s.close();
+					} catch (Exception e) {
+					}
+				}
+			}.start();
+			FtConnector dropped = new FtConnector();
+			dropped.init(new String[][] { { "127.0.0.1", "127.0.0.1" } }, new int[] { dropping.getLocalPort() }, new int[] { 1 });
+			assertEquals(4055, dropped.login("12345", "trader", "secret", "1.0"));
+		} finally {
+			dropping.close();
+		}
 	}
 
 	/** 重传文件的应答按文件块解析；其后长度为0的帧不让解码原地打转 */

@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.log4j.Logger;
 import org.apache.mina.common.CloseFuture;
 import org.apache.mina.common.ConnectFuture;
+import org.apache.mina.common.IoFuture;
+import org.apache.mina.common.IoFutureListener;
 import org.apache.mina.common.IoHandlerAdapter;
 import org.apache.mina.common.IoServiceConfig;
 import org.apache.mina.common.IoSession;
@@ -49,7 +51,7 @@ public class FtConnection implements IFtConnection {
 	private IoSession iosession = null;
 
 	/** 待处理的发送请求 */
-	private FtNetReqRspPairMsg pendingMsg = null;
+	private volatile FtNetReqRspPairMsg pendingMsg = null;
 	
 	/**扩展的交易请求对象*/
 	private FtNetExReqRspPairMsg exReqRspPairMsg = null;
@@ -234,6 +236,8 @@ public class FtConnection implements IFtConnection {
 	}
 
 	private void processResponse(FtNetMsgReqRsp msg) {
+		// 发送线程随时会换下或清空pendingMsg，本方法只用此刻取到的这一个
+		FtNetReqRspPairMsg pendingMsg = this.pendingMsg;
 		if (isNewProtocol(new String(msg.getTxnCod()))) {
 			log.debug("new file response protocol: " + new String(msg.getTxnCod()));
 			// needRespFile "2" goes to the async collector. Otherwise flag "0" completes the
@@ -367,9 +371,18 @@ public class FtConnection implements IFtConnection {
 				throw new Exception(e);
 		}
 
-		// Waits timeout * 100 ms, so 1 s gives 100 ms. A session that is not ready yet comes back
-		// null, which init treats as a failure.
-		future.join(getTimeout() * 100);
+		// Waits timeout * 1000 ms, so 1 s gives 1000 ms. A session that is not ready yet comes back
+		// null, which init treats as a failure; should it open later, it is closed then.
+		future.join(getTimeout() * 1000);
+		if (!future.isReady()) {
+			future.addListener(new IoFutureListener() {
+				public void operationComplete(IoFuture f) {
+					if (((ConnectFuture) f).isConnected()) {
+						f.getSession().close();
+					}
+				}
+			});
+		}
 		try {
 			return future.getSession();
 		} catch (RuntimeIOException ex) {
@@ -413,8 +426,8 @@ public class FtConnection implements IFtConnection {
 		pendingMsg.markSentTime();
 		// 等待响应
 		long startTime = System.currentTimeMillis();
-		// Ends on a marked response or on disconnect; after a disconnect the returned pair may
-		// hold no response.
+		// Ends on a marked response or on disconnect; a disconnect before the response yields
+		// null, as not being connected does.
 		while (this.isConnected() && !pendingMsg.isRespRecved()) {
 			// The limit is ten times the timeout in ms, so 1 s gives 10000 ms.
 			if (timeout(startTime, (this.timeout*10)*1000)) {
@@ -423,13 +436,18 @@ public class FtConnection implements IFtConnection {
 			try {
 				synchronized (pendingMsg.getReq()) {
 					// Waits in 50 ms steps so a missed notify or a lost connection is still
-					// noticed; interrupts are ignored.
+					// noticed; an interrupt ends the wait like a timeout and stays set.
 					pendingMsg.getReq().wait(50);
 				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new TimeOutException("send(sync) interrupted: " + fnd);
 			}
 		}
 
+		if (!pendingMsg.isRespRecved()) {
+			return null;
+		}
 		// Copies into a new pair before pendingMsg is cleared, so later responses no longer reach
 		// the returned object.
 		msgRecvd = new FtNetReqRspPairMsg(pendingMsg.getReq());
@@ -558,8 +576,8 @@ public class FtConnection implements IFtConnection {
 
 			log.info("Session closed, " + saSrv);
 
-			log.info("Read TimeGap = " + (System.currentTimeMillis() - iosession.getLastReadTime()));
-			log.info("Write TimeGap = " + (System.currentTimeMillis() - iosession.getLastWriteTime()));
+			log.info("Read TimeGap = " + (System.currentTimeMillis() - ioSession.getLastReadTime()));
+			log.info("Write TimeGap = " + (System.currentTimeMillis() - ioSession.getLastWriteTime()));
 
 			super.sessionClosed(ioSession);
 
