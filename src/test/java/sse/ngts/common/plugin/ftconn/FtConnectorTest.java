@@ -2,6 +2,7 @@ package sse.ngts.common.plugin.ftconn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -114,6 +115,48 @@ public class FtConnectorTest {
 		assertEquals(4054, ft.login("12345", "trader", "secret", "1.0"));
 	}
 
+	/** 服务器存不下（同名目录）：两种协议都返回服务器的错误码，并放开文件 */
+	@Test
+	public void rejectedUploadGivesTheServerCodeAndFreesTheFile() throws Exception {
+		ft.login("12345", "trader", "secret", "1.0");
+		for (String txnCode : new String[] { "3A0002", "31A001" }) {
+			File up = tmp.newFile("taken" + txnCode);
+			Files.write(up.toPath(), bytes(9000));
+			new File(served, up.getName()).mkdir();
+			assertEquals(104, ft.upload(up, new FtUploadRespObject(), txnCode, new HashMap<String, Object>()));
+			for (File fd : new File("/proc/self/fd").listFiles()) {
+				assertFalse(up.getCanonicalPath().equals(fd.getCanonicalPath()));
+			}
+		}
+	}
+
+	/** 签到等应答时被中断：即刻以4052返回，不留半签入的连接，之后的请求得4054 */
+	@Test
+	public void interruptedSignOnReturnsAtOnceAndLeavesNoConnection() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		try {
+			FtConnector quiet = new FtConnector();
+			quiet.init(new String[][] { { "127.0.0.1", "127.0.0.1" } }, new int[] { silent.getLocalPort() }, new int[] { 1 });
+			final Thread caller = Thread.currentThread();
+			new Thread() {
+				public void run() {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+					}
+					caller.interrupt();
+				}
+			}.start();
+			long start = System.currentTimeMillis();
+			assertEquals(4052, quiet.login("12345", "trader", "secret", "1.0"));
+			Thread.interrupted();
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			assertEquals(4054, quiet.ping());
+		} finally {
+			silent.close();
+		}
+	}
+
 	/** 签到请求发出后服务器断开：返回4055，而非空指针 */
 	@Test
 	public void serverDroppingTheSignOnGives4055() throws Exception {
@@ -177,6 +220,11 @@ public class FtConnectorTest {
 		data.reset();
 		assertEquals("abc", new String(data.wrap(3)));
 		data.close();
+	}
+
+	@Test
+	public void dumpBeforeLogin() {
+		assertEquals("{conn.isConnected()=false}", new FtConnector().outputDumpPiece().toString());
 	}
 
 	private static byte[] bytes(int n) {

@@ -328,12 +328,15 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fnrrm = conn.send(msg);
 		} catch (TimeOutException e) {
 			log.warn(pbu + " login timeout");
+			// 未签入则断开, 下次签到不把这个连接当作已签入
+			conn.close();
 			return 4052;
 		}
 
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " login fail,resp null");
+			conn.close();
 			return 4055;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
@@ -736,109 +739,112 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		// a middle one, 4098 the last, and 4099 a single package. For example, 9000 bytes gives
 		// 4020 (4096), 4020 (4097), then 960 (4098). 8040 bytes gives 4020 (4096) and 4020 (4098),
 		// because the remainder 0 is sent as a full 4020.
-		for (int index=0; index<pkgNum; index++) {
-			//计算每次的包大小
-			switch(pkgNum) {
-				case 1:
-					//此时的index只能为0
-					fileSize = 4099;
-					pkgSize = fileLength;
-					break;
-				case 2:
-					if (index == 0) {
-						fileSize = 4096;
-						pkgSize = 4020;
-					} else if (index == 1) {
-						fileSize = 4098;
-						pkgSize = fileLength%4020;
-						//对于多余整倍4020的情况，如4020*2的情况，上一步计算出来 为0，应该按照4020发送，
-						if (pkgSize == 0) pkgSize = 4020;
+		try {
+			for (int index=0; index<pkgNum; index++) {
+				//计算每次的包大小
+				switch(pkgNum) {
+					case 1:
+						//此时的index只能为0
+						fileSize = 4099;
+						pkgSize = fileLength;
+						break;
+					case 2:
+						if (index == 0) {
+							fileSize = 4096;
+							pkgSize = 4020;
+						} else if (index == 1) {
+							fileSize = 4098;
+							pkgSize = fileLength%4020;
+							//对于多余整倍4020的情况，如4020*2的情况，上一步计算出来 为0，应该按照4020发送，
+							if (pkgSize == 0) pkgSize = 4020;
 
-					}
-					break;
-				default:
-					if (index == 0) {
-						fileSize = 4096;
-						pkgSize = 4020;
-					} else if (index == pkgNum-1) {
-						fileSize = 4098;
-						pkgSize = fileLength%4020;
-						//对于多余整倍4020的情况，如4020*2的情况，上一步计算出来 为0，应该按照4020发送，
-						if (pkgSize == 0) pkgSize = 4020;
-					} else {
-						fileSize = 4097;
-						pkgSize = 4020;
-					}
-					break;
-			}
-			//通过文件流读取文件内容，pkgSize保证了不会读入超过一包的内容
-			byte[] fileContent = new byte[pkgSize];
+						}
+						break;
+					default:
+						if (index == 0) {
+							fileSize = 4096;
+							pkgSize = 4020;
+						} else if (index == pkgNum-1) {
+							fileSize = 4098;
+							pkgSize = fileLength%4020;
+							//对于多余整倍4020的情况，如4020*2的情况，上一步计算出来 为0，应该按照4020发送，
+							if (pkgSize == 0) pkgSize = 4020;
+						} else {
+							fileSize = 4097;
+							pkgSize = 4020;
+						}
+						break;
+				}
+				//通过文件流读取文件内容，pkgSize保证了不会读入超过一包的内容
+				byte[] fileContent = new byte[pkgSize];
 			
-			try {
-				// sum is the running count of bytes read and is used only in the log line.
-				int readBytesCnt = bis.read(fileContent);
-				//记录每次的数据读取结果
-				sum += readBytesCnt;
-			} catch (IOException e) {
 				try {
-					log.error("fail to read file " + file.getName() + 
-							",file available=" + fis.available(), e);
-				} catch (IOException ecp) {
+					// sum is the running count of bytes read and is used only in the log line.
+					int readBytesCnt = bis.read(fileContent);
+					//记录每次的数据读取结果
+					sum += readBytesCnt;
+				} catch (IOException e) {
+					try {
+						log.error("fail to read file " + file.getName() + 
+								",file available=" + fis.available(), e);
+					} catch (IOException ecp) {
+					
+					}
+				
+					return 4059;
+				}
+		
+				//结果
+				fnrrm = null;
+			
+				//检查网络连接
+				if (!conn.isConnected()) {
+					return 4054;
+				}
+				//准备数据
+				FtUploadReqRspData data = new FtUploadReqRspData(fileContent.length);
+				data.setFileName(file.getName().getBytes());
+				data.setFileSize(fileSize);
+				data.setFileContent(fileContent);
+			
+				//准备报文请求
+				FtNetMsgReqRsp msg = new FtNetMsgReqRsp(txnCode, data);
+				
+				msg.getReqRspHdr().setPbuId(pbu.getBytes());
+				msg.getReqRspHdr().setTraderId(traderId.getBytes());
+				//发出请求
+				try {
+					fnrrm = conn.send(msg);
+					log.info("multiPkgUpload "+ file.getName() + ",package=" + index + ", position=" + sum);
+					if (index == pkgNum - 1) {
+						log.info("multiPkgUpload "+ file.getName() + " last package uploaded");
+					}
+				} catch (TimeOutException e) {
+					log.warn(pbu + " multiPkgUpload timeout");
+					return 4052;
+				}
+				//判断结果
+				if (fnrrm == null) {
+					log.warn(pbu + " multiPkgUpload fail,resp null");
+					return 4055;
+				}
+			
+				FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
+				if (!resp.isSuccessful()) {
+					log.warn(pbu + " multiPkgUpload fail,complCode=" + resp.getComplCod());
+					return resp.getComplCod();
+				}
+			}
+		} finally {
+			// 提前返回时也关闭文件流
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
 					
 				}
-				
-				return 4059;
-			}
-		
-			//结果
-			fnrrm = null;
-			
-			//检查网络连接
-			if (!conn.isConnected()) {
-				return 4054;
-			}
-			//准备数据
-			FtUploadReqRspData data = new FtUploadReqRspData(fileContent.length);
-			data.setFileName(file.getName().getBytes());
-			data.setFileSize(fileSize);
-			data.setFileContent(fileContent);
-			
-			//准备报文请求
-			FtNetMsgReqRsp msg = new FtNetMsgReqRsp(txnCode, data);
-				
-			msg.getReqRspHdr().setPbuId(pbu.getBytes());
-			msg.getReqRspHdr().setTraderId(traderId.getBytes());
-			//发出请求
-			try {
-				fnrrm = conn.send(msg);
-				log.info("multiPkgUpload "+ file.getName() + ",package=" + index + ", position=" + sum);
-				if (index == pkgNum - 1) {
-					log.info("multiPkgUpload "+ file.getName() + " last package uploaded");
-				}
-			} catch (TimeOutException e) {
-				log.warn(pbu + " multiPkgUpload timeout");
-				return 4052;
-			}
-			//判断结果
-			if (fnrrm == null) {
-				log.warn(pbu + " multiPkgUpload fail,resp null");
-				return 4055;
-			}
-			
-			FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
-			if (!resp.isSuccessful()) {
-				log.warn(pbu + " multiPkgUpload fail,complCode=" + resp.getComplCod());
-				return resp.getComplCod();
 			}
 		}
-		
-	    if (bis != null) {
-	    	try {
-				bis.close();
-			} catch (IOException e) {
-				
-			}
-	    }
 	    
 		//成功，则返回
 		if (fnrrm != null) {
@@ -898,7 +904,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 
 		
     	// conn is null until login has been called.
-    	dp.putProperty("conn.isConnected()", conn.isConnected());
+    	dp.putProperty("conn.isConnected()", conn != null && conn.isConnected());
     	return dp;
     }
     
@@ -1215,44 +1221,48 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			return 4059;
 		}
 		
-		//产生第一包数据包内容
-		FtExpandUploadReqRspData reqData = FtExpandUploadHandler.wrapStartPkg(file);
-		if (reqData == null) return 4059;
-		
-		//发送第一包数据包
 		try {
-			// The first package is sent synchronously. Its response fills upDevId and
-			// needRespFile, and every later batch needs both. The two buffers start empty, so
-			// after success they hold exactly the server's values.
-			code = synchronousUpload(reqData, txnCode, upDevId, needRespFile);
-		} catch (TimeOutException e) {
-			log.warn(pbu + " FirsetExpandUpload timeout");
-			return 4052;
-		}
+			//产生第一包数据包内容
+			FtExpandUploadReqRspData reqData = FtExpandUploadHandler.wrapStartPkg(file);
+			if (reqData == null) return 4059;
 		
-		if (code != 1) return code;
-		// Batches are sent until the file data reports nothing left. Each batch must finish with
-		// code 1 before the next is wrapped.
-		while (fileData.hasLimit()) {
-			List<FtExpandUploadReqRspData> datas = FtExpandUploadHandler.wrapContinueEndPkg(fileData, file, 
-				needRespFile.toString());
-			if (datas == null || datas.size() == 0) return 4059;
+			//发送第一包数据包
 			try {
-				// upDevId must hold a decimal integer. Otherwise the Integer constructor throws
-				// NumberFormatException.
-				code = asynchronousUpload(datas, txnCode, resp, new Integer(upDevId.toString()));
+				// The first package is sent synchronously. Its response fills upDevId and
+				// needRespFile, and every later batch needs both. The two buffers start empty, so
+				// after success they hold exactly the server's values.
+				code = synchronousUpload(reqData, txnCode, upDevId, needRespFile);
 			} catch (TimeOutException e) {
-				log.warn(pbu + " asynchronousUpload timeout");
+				log.warn(pbu + " FirsetExpandUpload timeout");
 				return 4052;
-			} catch (InterruptedException e) {
-				log.warn(pbu + " asynchronousUpload InterruptedException");
-				// An interrupt while waiting is reported with the same code as a lost connection.
-				return 4054;
 			}
+		
 			if (code != 1) return code;
+			// Batches are sent until the file data reports nothing left. Each batch must finish with
+			// code 1 before the next is wrapped.
+			while (fileData.hasLimit()) {
+				List<FtExpandUploadReqRspData> datas = FtExpandUploadHandler.wrapContinueEndPkg(fileData, file, 
+					needRespFile.toString());
+				if (datas == null || datas.size() == 0) return 4059;
+				try {
+					// upDevId must hold a decimal integer. Otherwise the Integer constructor throws
+					// NumberFormatException.
+					code = asynchronousUpload(datas, txnCode, resp, new Integer(upDevId.toString()));
+				} catch (TimeOutException e) {
+					log.warn(pbu + " asynchronousUpload timeout");
+					return 4052;
+				} catch (InterruptedException e) {
+					log.warn(pbu + " asynchronousUpload InterruptedException");
+					// An interrupt while waiting is reported with the same code as a lost connection.
+					return 4054;
+				}
+				if (code != 1) return code;
+			}
+			return 1;
+		} finally {
+			// 提前返回时也关闭文件
+			fileData.close();
 		}
-		fileData.close();
-		return 1;
 	}
 	
 	private int asynchronousUpload(List<FtExpandUploadReqRspData> reqDatas, String txnCode, 
@@ -1292,7 +1302,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		long startTime = System.currentTimeMillis();
 		// conn.getTimeout() times 10000 is treated as milliseconds, so a value of 3 allows 30
 		// seconds. The pair is polled until every response has arrived and the response count
-		// equals the number of packages sent.
+		// equals the number of packages sent; the success flag is read again after that, so a
+		// rejection that arrives last is still caught above.
 		do {
 			if (timeout(startTime, conn.getTimeout() * 10000)) {
 				// The pair is reset on every way out of this method, so the next batch starts from
@@ -1303,10 +1314,11 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			if (!fnrrm.isComplcodSuccessed()) {
 				log.warn(pbu + " asynchronousUpload fail,complCode="
 						+ fnrrm.getComplCode());
+				int code = fnrrm.getComplCode();
 				fnrrm.reset();
-				return fnrrm.getComplCode();
+				return code;
 			}
-		} while (!fnrrm.isAllRespRecved() || fnrrm.getRespCount() != reqDatas.size());
+		} while (!fnrrm.isAllRespRecved() || fnrrm.getRespCount() != reqDatas.size() || !fnrrm.isComplcodSuccessed());
 		
 		//成功，则返回
 		if (fnrrm != null) {
