@@ -3,6 +3,10 @@ package sse.ngts.ezsr.plugin.tcp;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -33,6 +37,8 @@ import sse.ngts.ezsr.plugin.app.AppHandlerImpl;
 import sse.ngts.ezsr.plugin.app.AppPlugin;
 import sse.ngts.ezsr.plugin.mktdtFile.MktdtHandlerImpl;
 import sse.ngts.ezsr.plugin.mktdtFile.MktdtPlugin;
+import sse.ngts.ezsr.plugin.tcp.heartbeat.HeartBeatMgr;
+import sse.ngts.ezsr.plugin.tcp.logout.LogoutMgr;
 import stubs.feed.StepGateway;
 
 /**
@@ -150,6 +156,41 @@ public class TCPMarketPluginTest {
 		});
 		assertTrue(seen(101000005, "收到后台注销消息"));
 		assertTrue(task.getStatus().getValue() == Status.STOP.getValue());
+	}
+
+	@Test
+	public void sendFailingOnConnectedSocketShowsTheSendError() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+		try {
+			// 对端以RST复位连接，本端套接字仍是已连接
+			Socket peer = server.accept();
+			peer.setSoLinger(true, 0);
+			peer.close();
+			try {
+				socket.getInputStream().read();
+			} catch (IOException e) {
+			}
+			TaskNode reset = new TaskNode();
+			reset.setName("连接复位");
+			reset.setStatus(Status.STOP);
+			ConfigureParams.setCacheZone(reset.getParams(), new CacheZone());
+			new LogoutMgr(socket, reset.getParams()).send();
+			new HeartBeatMgr(socket, reset.getParams()).send();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					int n = 0;
+					for (Event e : events) {
+						if (e.getId() == 101000005 && String.valueOf(e.getTxt()).startsWith("发送消息时出错: "))
+							n++;
+					}
+					return n == 2;
+				}
+			});
+		} finally {
+			socket.close();
+			server.close();
+		}
 	}
 
 	private static boolean seen(int id, String txt) {

@@ -72,7 +72,7 @@ public class MessageProcessor {
 			log.error(ConfigureParams.getName(params) + " => " + e.getMessage(), e);
 			
 			map.put("type", LogObject.Type.HOST_ERROR);
-			String errorMsg = socket.isConnected()?"连不上服务器，无法发送信息":"发送消息时出错: " + e.getMessage();
+			String errorMsg = socket.isConnected()?"发送消息时出错: " + e.getMessage():"连不上服务器，无法发送信息";
 			
 			Event event = new SimpleEvent(101000005, map, ConfigureParams.getName(params), errorMsg);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);

@@ -38,6 +38,7 @@ public class HeartBeatMgr extends MessageProcessor{
 	public String getStepMessage(long sendMsgSeqNum) {
     	String step = null;
     	loadStepApp();
+    	if(app == null) return step;
 		
     	int []orderField = app.getDataDictionary().getMessageFieldsByType("0");
 		Heartbeat heart = new Heartbeat(orderField,sendMsgSeqNum);

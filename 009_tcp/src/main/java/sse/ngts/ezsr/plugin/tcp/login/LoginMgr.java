@@ -60,6 +60,7 @@ public class LoginMgr extends MessageProcessor{
         int hearbtInt = Integer.parseInt(EzSRUserConfig.getInstance().getHeartBt());
     	
     	loadStepApp();
+    	if(app == null) return step;
     	
     	int []orderField = app.getDataDictionary().getMessageFieldsByType("A");
 		TCPLogin login = new TCPLogin(orderField,sendMsgSeqNum);

@@ -57,7 +57,7 @@ public class LogoutMgr extends MessageProcessor {
 		} catch (IOException e) {
 			log.error(ConfigureParams.getName(params) + " => " + e.getMessage(), e);
 			
-			String errorMsg = socket.isConnected()?"连不上服务器，无法发送信息":"发送消息时出错: " + e.getMessage();
+			String errorMsg = socket.isConnected()?"发送消息时出错: " + e.getMessage():"连不上服务器，无法发送信息";
 			map.put("type", LogObject.Type.HOST_ERROR);
 			Event event = new SimpleEvent(101000005, map, ConfigureParams.getName(params), errorMsg);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
@@ -69,6 +69,7 @@ public class LogoutMgr extends MessageProcessor {
 		String step = null;
 
 		loadStepApp();
+		if(app == null) return step;
 
 		int[] orderField = app.getDataDictionary().getMessageFieldsByType("5");
 		TCPLogout logout = new TCPLogout(orderField, sendMsgSeqNum);

@@ -44,11 +44,13 @@ public class MarketSubscribeMgr extends MessageProcessor{
 	 */
 	@Override
 	public String getStepMessage(long sendMsgSeqNum) {
-		// Stays null if encoding throws, so callers get null instead of an exception.
+		// Stays null if the parser cannot be loaded or encoding throws, so callers get null instead of
+		// an exception.
 		String step = null;
 		
 		// Runs before app is read on the following lines.
 		loadStepApp();
+		if(app == null) return step;
 		int[] orderField = app.getDataDictionary().getMessageFieldsByType("V");
 		MarketDataRequest market = new MarketDataRequest(orderField, sendMsgSeqNum);
 		
