@@ -99,10 +99,13 @@ public class ConfigDialogTest {
 		edt(new Runnable() {
 			public void run() {
 				find(panel, UDPSetParamsPanel.class).getPortText().setText("30033");
+				find(panel, UDPSetParamsPanel.class).getMulIP2Text().setText(" 239.1.1.33 ");
 			}
 		});
 		click(button(config, "应用"));
 		assertEquals("30033", find(TaskConfig.load(ProtocolType.UDP), "cfgtest-u").getPort());
+		// 组播地址2与地址1一样去掉首尾空白，任务按它加入组播
+		assertEquals("239.1.1.33", find(rootTasks(), "cfgtest-u").ipIterator().getIPList().get(1).getServerIP());
 		assertTrue(panel.isShowing());
 	}
 

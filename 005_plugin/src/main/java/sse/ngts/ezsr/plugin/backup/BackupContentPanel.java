@@ -83,7 +83,8 @@ public class BackupContentPanel extends JPanel {
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			JOptionPane.showMessageDialog(this, e.getMessage());
-			return null;
+			canBackupTaskTable = new JTable();
+			return canBackupTaskPanel;
 		}
 		canBackupTaskTable = new JTable(selectDbTableModel);
 		canBackupTaskTable.setRowHeight(25);

@@ -45,7 +45,7 @@ public class TCPAdvancedOptionPanel extends JPanel {
 		setLayout(null);
 		setBackground(Color.WHITE);
 		initComponents();
-		setPreferredSize(new Dimension(400,420));
+		setPreferredSize(new Dimension(480,420));
 	}
 	private void initComponents(){
 		borderMatte = new MatteBorder(new Insets(1,1,1,1),Color.GRAY);

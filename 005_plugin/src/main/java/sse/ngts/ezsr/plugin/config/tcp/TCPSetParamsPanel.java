@@ -64,7 +64,7 @@ public class TCPSetParamsPanel extends JPanel {
 		setLayout(null);
 		setBackground(Color.WHITE);
 		initComponents();
-		setPreferredSize(new Dimension(400, 420));
+		setPreferredSize(new Dimension(480, 420));
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class UDPAdvancedOptionPanel extends JPanel
         this.setLayout(null);
         this.setBackground(Color.WHITE);
         initComponents();
-        this.setPreferredSize(new Dimension(400, 420));
+        this.setPreferredSize(new Dimension(480, 420));
     }
 
     private void initComponents()

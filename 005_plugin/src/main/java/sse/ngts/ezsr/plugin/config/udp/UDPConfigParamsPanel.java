@@ -213,17 +213,17 @@ public class UDPConfigParamsPanel extends JEzPanel implements EzSRIConfig {
 		ipList.add(udpAddressModel1);
 
 		AddressModel udpAddressModel2 = new AddressModel();
-		udpAddressModel2.setServerIP(mulIp2);
+		udpAddressModel2.setServerIP(mulIp2.trim());
 		udpAddressModel2.setLocalIp(localIp2);
 		ipList.add(udpAddressModel2);
 
 		AddressModel udpAddressModel3 = new AddressModel();
-		udpAddressModel3.setServerIP(mulIp3);
+		udpAddressModel3.setServerIP(mulIp3.trim());
 		udpAddressModel3.setLocalIp(localIp3);
 		ipList.add(udpAddressModel3);
 
 		AddressModel udpAddressModel4 = new AddressModel();
-		udpAddressModel4.setServerIP(mulIp4);
+		udpAddressModel4.setServerIP(mulIp4.trim());
 		udpAddressModel4.setLocalIp(localIp4);
 		ipList.add(udpAddressModel4);
 

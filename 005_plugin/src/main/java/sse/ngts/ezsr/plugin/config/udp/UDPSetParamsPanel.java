@@ -72,7 +72,7 @@ public class UDPSetParamsPanel extends javax.swing.JPanel {
     	setLayout(null);
     	setBackground(Color.WHITE);
         initComponents();
-        setPreferredSize(new java.awt.Dimension(400, 420));
+        setPreferredSize(new java.awt.Dimension(480, 420));
     }
 
     private void initComponents() {
