@@ -1,6 +1,6 @@
 /*
  * Stand-in for the exchange's file-transfer server, which cannot be had here. It is a small loopback
- * server that speaks the wire protocol of 003_ftconn with 003's own codec and message classes and
+ * server that speaks the wire protocol of the ftconn client with its own codec and message classes and
  * serves one folder: login with one password, ping, list the folder's files, send a file in blocks,
  * store an upload in the folder (old and expand protocol, each answered with a receipt
  * "name|size|MD5"), reference data, error table, file date, auth query/add/delete and logout.
