@@ -76,7 +76,7 @@ public class DataBaseHandlerImpl extends SimpleHandler{
 	private void handleDaemonInit(Event event) {
 		MessageParams params = (MessageParams) event.getData();
 		String taskName = ConfigureParams.getName(params);
-		PubDataDAOImpl dao = (PubDataDAOImpl) InstanceDbMgr.getPubDataMap().get(taskName);
+		PubDataDAOImpl dao = InstanceDbMgr.getPubDataMap().get(taskName);
 		DbDaemonMgr dbDaemonMgr = new DbDaemonMgr(params, dao);
 		InstanceDbMgr.getDatabaseMgrMap().put(taskName, dbDaemonMgr);
 	}
@@ -85,21 +85,21 @@ public class DataBaseHandlerImpl extends SimpleHandler{
 		MessageParams params = (MessageParams) event.getData();
 		// With no daemon manager registered for the task, start, stop and exit do nothing.
 		if (InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params)) != null) {
-			((DbDaemonMgr) InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params))).start();
+			InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params)).start();
 		}
 	}
 
 	private void handleDbDaemonStop(Event event) {
 		MessageParams params = (MessageParams) event.getData();
 		if (InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params)) != null) {
-			((DbDaemonMgr) InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params))).stop();
+			InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params)).stop();
 		}
 	}
 
 	private void handleDbDaemonExit(Event event) {
 		MessageParams params = (MessageParams) event.getData();
 		if (InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params)) != null) {
-			((DbDaemonMgr) InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params))).exit();
+			InstanceDbMgr.getDatabaseMgrMap().get(ConfigureParams.getName(params)).exit();
 		}
 	}
 	

@@ -20,7 +20,6 @@ import sse.ngts.ezsr.core.cache.MarketStatesZone;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.model.Field;
-import sse.ngts.ezsr.core.model.MarketDataRequest;
 import sse.ngts.ezsr.core.model.entity.PubData;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -133,7 +132,7 @@ public class DbDaemonThread extends AbstractThread
     {
         // Returns null, meaning skip, when the queue gives no item, the item has no message, or no
         // Mdtext block matches its stream ID.
-        StepData stepData = (StepData)ConfigureParams.getFastDBQueue(params).takeFirst();
+        StepData stepData = ConfigureParams.getFastDBQueue(params).takeFirst();
         if (stepData == null)
             return null;
         Message message =  stepData.getMessage();
@@ -281,7 +280,7 @@ public class DbDaemonThread extends AbstractThread
             while( bodyContents.hasNext() )
             {
                 //二级节点循环 用来解析每个二级节点对应的值
-                Element bodyContent = (Element)bodyContents.next();
+                Element bodyContent = bodyContents.next();
                 String secondLeverVal = this.singleFieldString( bodyContent, stepData, msz );
                 // Nodes that yield no value are left out entirely, along with their separator.
                 if(secondLeverVal == null)continue;                    
@@ -374,7 +373,7 @@ public class DbDaemonThread extends AbstractThread
         // type must have a request in TaskManager.
         if (dbEleMap.get(securityType) == null)
         {
-            String dbTemplate = ((MarketDataRequest) TaskManager.getInstance().getMktDataReqMap().get(securityType)).getDbTemplate();
+            String dbTemplate = TaskManager.getInstance().getMktDataReqMap().get(securityType).getDbTemplate();
             if (dbTemplate == null)
                 throw new IllegalArgumentException("DBTemplate file name not be null");
             Document template = TemplateLoader.getInstance( dbTemplate );
@@ -393,7 +392,7 @@ public class DbDaemonThread extends AbstractThread
             //分隔符配置值需经过二进制转换
             Element spliteCharEle = dbEle.element("info").element("splitChar");
             if (spliteCharEle != null)
-                splitchar = StrBinaryTurn.BinstrToStr((spliteCharEle.attributeValue("value")));
+                splitchar = StrBinaryTurn.BinstrToStr(spliteCharEle.attributeValue("value"));
             splitCharMap.put(securityType, splitchar);
         }
         return splitCharMap.get(securityType);
