@@ -50,12 +50,10 @@ public class JdbcUtil {
             String url, 
             String user, 
             String pwd) throws Throwable {
-		Connection conn;
 		// The driver class is loaded by name before DriverManager is asked. The caller owns the
 		// returned connection and must close it.
 		Class.forName(driverName);
-		conn = DriverManager.getConnection(url, user, pwd);
-		return conn;
+		return DriverManager.getConnection(url, user, pwd);
 	}
 	
 	/**

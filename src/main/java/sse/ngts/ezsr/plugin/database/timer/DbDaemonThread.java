@@ -202,8 +202,7 @@ public class DbDaemonThread extends AbstractThread
             ChainServiceImpl.getInstance().getChain().fireEvent(ev);
             try
             {
-                long pubnum = this.dao.getMaxPubNum();
-                this.data.setPubNum(pubnum);
+                this.data.setPubNum( this.dao.getMaxPubNum() );
             }
             catch (Exception e)
             {
