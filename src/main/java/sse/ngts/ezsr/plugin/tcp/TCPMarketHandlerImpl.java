@@ -12,6 +12,7 @@ import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.framework.chain.SimpleHandler;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
@@ -37,55 +38,55 @@ public class TCPMarketHandlerImpl extends SimpleHandler {
 	public boolean processEvent(Event e) throws Exception {
 		
 		switch(e.getId()){
-			case 206000257 :			//建立Socket套接字					
+			case EzSREID.EID_TCP_SOCKET_CONNECTION :			//建立Socket套接字					
 				handleConnectionTcpSocket(e);
 				break;
-			case 206000258 :			//获取socket
+			case EzSREID.EID_GET_TCP_SOCKET_OBJECT :			//获取socket
 				handleGetTcpSocket(e);
 				break;
-			case 206000259 :			//创建Login 对象，发送请求报文
+			case EzSREID.EID_TCP_SOCKET_LOGIN :			//创建Login 对象，发送请求报文
 				handleTcpSocketLogin(e);
 				break;
-			case 206000260 :			//关闭socket
+			case EzSREID.EID_TCP_SOCKET_CLOSE :			//关闭socket
 				handleTcpSocketClose(e);
 				break;
-			case 206000261 :			//创建heartbeat对象，发送请求报文
+			case EzSREID.EID_TCP_SOCKET_HEARTBEAT :			//创建heartbeat对象，发送请求报文
 				handleTcpSocketHeartBeat(e);
 				break;
-			case 206000262 :			//创建logout对象，发送请求报文
+			case EzSREID.EID_TCP_SOCKET_LOGOUT :			//创建logout对象，发送请求报文
 				handleTcpLogout(e);
 				break;
-			case 206000263 :			//创建MarketSubscribeMgr对象，发送请求报文
+			case EzSREID.EID_TCP_SOCKET_SUBSCRIBE :			//创建MarketSubscribeMgr对象，发送请求报文
 				handleTcpMarketSubscribe(e);
 				break;
-			case 206000264 :		    //处理登录响应报文
+			case EzSREID.EID_TCP_LOGIN_RESPONSE_MESSAGE :		    //处理登录响应报文
 				handleTcpLoginResponseMessage(e);
 				break;
-			case 206000265 :			//创建Logout对象 处理登出响应报文  
+			case EzSREID.EID_TCP_LOGOUT_RESPONSE_MESSAGE :			//创建Logout对象 处理登出响应报文  
 				handleTcpLogoutResponseMessage(e);
 				break;
-			case 206000266 :			//处理行情订阅响应报文
+			case EzSREID.EID_TCP_MARKET_RESPONSE_MESSAGE :			//处理行情订阅响应报文
 				handleTcpMarketResponseMessage(e);
 				break;
-			case 206000267 :			//处理心跳响应报文
+			case EzSREID.EID_TCP_HEARTBEAT_RESPONSE_MESSAGE :			//处理心跳响应报文
 				handleTcpHeartBeatResponseMessage(e);
 				break;
-			case 206000268 :			//获取登录响应状态
+			case EzSREID.EID_TCP_LOGIN_RESPONSE_FLAG :			//获取登录响应状态
 				handleLoginResponseFlag(e);
 				break;
-			case 206000269 :			//获取登出响应状态
+			case EzSREID.EID_TCP_LOGOUT_RESPONSE_FLAG :			//获取登出响应状态
 				handleLogoutResponseFlag(e);
 				break;
-			case 206000271 :			//获取心跳响应状态
+			case EzSREID.EID_TCP_HEARTBEAT_RESPONSE_FLAG :			//获取心跳响应状态
 				handleHeartBeatResponseFlag(e);
 				break;
-			case 206000272 :			//创建守护线程实例进行心跳检测
+			case EzSREID.EID_TCP_HEARTBEAT :			//创建守护线程实例进行心跳检测
 				handleTcpHeartBeat(e);
 				break;
-			case 206000273 :			//重置登录、登出、行情、心跳响应状态
+			case EzSREID.EID_TCP_TASK_STOP :			//重置登录、登出、行情、心跳响应状态
 				handleTcpStop(e);
 				break;
-			case 206000274 :			//停止心跳线程
+			case EzSREID.EID_TCP_HEARTBEAT_STOP :			//停止心跳线程
 				handleTcpHeartBeatStop(e);
 				break;			
 			default :
