@@ -13,6 +13,7 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.step.ConfigError;
 import sse.ngts.common.plugin.step.STEPParser;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -77,12 +78,12 @@ public class MessageProcessor {
 			Event event = new SimpleEvent(101000005, map, ConfigureParams.getName(params), errorMsg);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			
-			event = new SimpleEvent(206000161, params, null, null);
+			event = new SimpleEvent(EzSREID.EID_UI_ALARM, params, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			
 			log.error("断开自动重连");
 			
-			event = new SimpleEvent(206000074, params, null, null);
+			event = new SimpleEvent(EzSREID.EID_APP_RECONNECT, params, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 		}
 	}

@@ -22,6 +22,7 @@ import sse.ngts.common.plugin.step.field.NextExpectedMsgSeqNum;
 import sse.ngts.common.plugin.step.field.Password;
 import sse.ngts.common.plugin.step.field.ResetSeqNumFlag;
 import sse.ngts.common.plugin.step.field.UserName;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
@@ -102,7 +103,7 @@ public class LoginMgr extends MessageProcessor{
 		Map<String, Object> map2 = new HashMap<String, Object>();
 		map2.put("socket", socket);
 		map2.put("param", params);
-		event = new SimpleEvent(206000263, map2, null, null);
+		event = new SimpleEvent(EzSREID.EID_TCP_SOCKET_SUBSCRIBE, map2, null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);
 	}
 	

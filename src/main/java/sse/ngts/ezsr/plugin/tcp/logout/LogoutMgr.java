@@ -15,6 +15,7 @@ import sse.ngts.common.plugin.step.IncorrectDataFormat;
 import sse.ngts.common.plugin.step.IncorrectTagValue;
 import sse.ngts.common.plugin.step.business.TCPLogout;
 import sse.ngts.common.plugin.step.field.Text;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -102,10 +103,10 @@ public class LogoutMgr extends MessageProcessor {
 			Event event = new SimpleEvent(101000005, map, taskName, "收到后台注销消息");
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			
-			event = new SimpleEvent(206000024, taskName, null, null);
+			event = new SimpleEvent(EzSREID.EID_APP_STOP_TASK, taskName, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			
-			event = new SimpleEvent(206000161, params, null, null);
+			event = new SimpleEvent(EzSREID.EID_UI_ALARM, params, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			
 			log.info(ConfigureParams.getName(params) + " => 收到后台注销消息, " +taskName+"任务停止");

@@ -14,6 +14,7 @@ import sse.ngts.common.plugin.step.IncorrectDataFormat;
 import sse.ngts.common.plugin.step.IncorrectTagValue;
 import sse.ngts.common.plugin.step.business.MarketDataRequest;
 import sse.ngts.common.plugin.step.field.SecurityType;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
 import sse.ngts.ezsr.plugin.tcp.ctrl.MessageProcessor;
@@ -83,7 +84,7 @@ public class MarketSubscribeMgr extends MessageProcessor{
 		map.put("socket", socket);
 		map.put("param", params);
 		//行情应答
-		Event event = new SimpleEvent(206000272, map, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_TCP_HEARTBEAT, map, null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);
 	}
 	

@@ -9,6 +9,7 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.timer.SimpleTimer;
 import sse.ngts.common.core.timer.SimpleTimerTask;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
 
@@ -43,7 +44,7 @@ public class HealthDaemon {
 			map.put("socket", socket);
 			map.put("param", params);
 			//触发发送心跳
-			Event event = new SimpleEvent(206000261, map, null, null);
+			Event event = new SimpleEvent(EzSREID.EID_TCP_SOCKET_HEARTBEAT, map, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 		}
 	}
