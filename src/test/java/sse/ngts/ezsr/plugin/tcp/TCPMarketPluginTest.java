@@ -26,6 +26,7 @@ import sse.ngts.common.core.framework.chain.HandlerMgr;
 import sse.ngts.common.core.framework.chain.SimpleHandler;
 import sse.ngts.common.core.plugin.Plugin;
 import sse.ngts.common.core.plugin.PluginManager;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.cache.CacheZone;
@@ -151,7 +152,7 @@ public class TCPMarketPluginTest {
 		// 注销行与报警在停任务前后发出
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return seen(206000161, null);
+				return seen(EzSREID.EID_UI_ALARM, null);
 			}
 		});
 		assertTrue(seen(101000005, "收到后台注销消息"));
