@@ -37,6 +37,6 @@ public class ConfigDialog extends JPanel {
 	private void initPanel() {
 		ConfigPanel configPanel = new ConfigPanel();
 		this.add(configPanel);
-		ConfigPanelManager.getInstance().setIConfig((EzSRIConfig) ConfigPanelManager.getInstance().getMapUdpIConfigPanel().get("常用"));
+		ConfigPanelManager.getInstance().setIConfig(ConfigPanelManager.getInstance().getMapUdpIConfigPanel().get("常用"));
 	}
 }

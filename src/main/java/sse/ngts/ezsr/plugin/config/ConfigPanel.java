@@ -203,12 +203,11 @@ public class ConfigPanel extends JPanel {
 		}
 	}
 	private void toolBarButtonPerform(ActionEvent e) {
-		cardLayout = (CardLayout) (CardLayout) cards.getLayout();
+		cardLayout = (CardLayout) cards.getLayout();
 		cardLayout.show(cards, e.getActionCommand());
 
 		if ("常用".equals(e.getActionCommand())) { //$NON-NLS-1$
-			EzSRIConfig iConfig=(EzSRIConfig) ConfigPanelManager.getInstance().getMapUdpIConfigPanel().get("常用");
-			ConfigPanelManager.getInstance().setIConfig((EzSRIConfig) iConfig);
+			ConfigPanelManager.getInstance().setIConfig(ConfigPanelManager.getInstance().getMapUdpIConfigPanel().get("常用"));
 		} else if ("UDP".equals(e.getActionCommand())) { //$NON-NLS-1$
 			try {
 				UDPNetworkConfigPanel.getInstance().tableDefaultSelect(0,0);
