@@ -33,8 +33,8 @@ public class ConfigPanelManager {
         return IConfig;
     }
 
-    public void setIConfig(EzSRIConfig udpIConfig) {
-        IConfig = udpIConfig;
+    public void setIConfig(EzSRIConfig config) {
+        IConfig = config;
     }
 
     private Map<String, EzSRIConfig> mapUdpIConfigPanel = new HashMap<>();
@@ -74,8 +74,7 @@ public class ConfigPanelManager {
     public boolean handleApply(EzSRIConfig config) {
         if (config == null)
             return false;
-        boolean b = config.handleApply();
-        return b;
+        return config.handleApply();
     }
 
     public boolean handleCancel(EzSRIConfig config) {
