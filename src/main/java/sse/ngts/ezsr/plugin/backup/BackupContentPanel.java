@@ -68,7 +68,7 @@ public class BackupContentPanel extends JPanel {
 		canBackupTaskPanel.setBounds(10, 20, 565, 300);
 		add(canBackupTaskPanel);
 
-		JPanel southPanel = canBackupTaskPanle();
+		JPanel southPanel = initBackupDirPanel();
 		southPanel.setBounds(10, 330, 565, 50);
 		add(southPanel);
 	}
@@ -102,7 +102,7 @@ public class BackupContentPanel extends JPanel {
 		return canBackupTaskPanel;
 	}
 
-	private JPanel canBackupTaskPanle() {
+	private JPanel initBackupDirPanel() {
 		JPanel dirPanel = new JPanel();
 		dirPanel.setLayout(null);
 		dirPanel.setOpaque(false);
