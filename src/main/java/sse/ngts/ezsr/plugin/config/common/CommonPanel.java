@@ -158,12 +158,12 @@ public class CommonPanel extends JPanel implements EzSRIConfig {
     
     private void saveCommonConfig2File(){
     	EzSRUserConfig.getInstance().setDefaultDir(dirField.getText().trim());
-    	EzSRUserConfig.getInstance().setMktProtocolType(getRadioButton());
+    	EzSRUserConfig.getInstance().setMktProtocolType(getSelectedProtocolType());
     	EzSRUserConfig.getInstance().save();
     	
     }
     
-    private String getRadioButton(){
+    private String getSelectedProtocolType(){
     	
     	if(tcpRadioButton.isSelected()){
     		return  "TCP";
@@ -217,7 +217,7 @@ public class CommonPanel extends JPanel implements EzSRIConfig {
         	
         	saveCommonConfig2File();
         	
-        	if(!protType.equals(getRadioButton())){
+        	if(!protType.equals(getSelectedProtocolType())){
         		TaskManager.getInstance().stopTasksByRadio();
         		TaskManager.getInstance().updateRamBySelProtocol();
         	}
