@@ -104,8 +104,8 @@ public class FileParserEntityCache {
 			String fileName = suiteEntity.getFile();
 			
 			//读取Entity配置内容，构造Entity对象
-			FileParserEntityService suiteService = new FileParserEntityService(fileName);
-			FileParserEntity entity = (FileParserEntity)suiteService.loadRoot();
+			FileParserEntityService entityService = new FileParserEntityService(fileName);
+			FileParserEntity entity = (FileParserEntity)entityService.loadRoot();
 			//如果配置文件为空，抛出异常
 			if (entity == null) {
 				throw new Exception("load entity file["+fileName+"] is failed, please check.");

@@ -64,12 +64,12 @@ public class FileParserServiceImpl implements FileParserService {
 	private FlgFileService flgFileService;
 	
 	/**
-	 * @param entityFile
+	 * @param entityCode
 	 * @param fileName
 	 */
-	public FileParserServiceImpl(String entityFile, String fileName) {
+	public FileParserServiceImpl(String entityCode, String fileName) {
 		// The codec is built before the file name is checked.
-		this.codec = new FileParserCodec(entityFile);
+		this.codec = new FileParserCodec(entityCode);
 
 		this.fileName = fileName;
 
