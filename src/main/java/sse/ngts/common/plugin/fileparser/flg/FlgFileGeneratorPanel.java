@@ -215,13 +215,13 @@ public class FlgFileGeneratorPanel extends JEzPanel implements
 
 	@Override
 	public boolean perform(int nResourceID) {
-		// Only 16 returns true, the branch the note ties to closing the window. The execute
-		// button, 2, returns false after starting doOk.
+		// Only CLOSE returns true, the branch the note ties to closing the window. The execute
+		// button, OK, returns false after starting doOk.
 		switch (nResourceID) {
-		case 2:
+		case JEzDialog.OK:
 			doOk();
 			return false;
-		case 16:
+		case JEzDialog.CLOSE:
 			// 缺省为可以关闭窗口
 			return true;
 		default:
@@ -232,8 +232,8 @@ public class FlgFileGeneratorPanel extends JEzPanel implements
 	public void showAsDialog() {
 		JEzDialog dialog = new JEzDialog(UIManager.getInstance().getFrame(),
 				this, this, 18, "生成FLG文件");
-		// Button 2 is renamed to execute. It is the id that perform routes to doOk.
-		dialog.getButtonInstance(2).setText("执行");
+		// The OK button is renamed to execute. It is the id that perform routes to doOk.
+		dialog.getButtonInstance(JEzDialog.OK).setText("执行");
 		dialog.setSize(new Dimension(500, 250));
 		dialog.centerDialog();
 		dialog.setVisible(true);
