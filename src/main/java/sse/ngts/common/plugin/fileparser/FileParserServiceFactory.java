@@ -78,7 +78,7 @@ public class FileParserServiceFactory {
 		String fileName = sourceFileName.substring(0, dot);
 		
 		//获取flg文件的扩展名
-		String extensionName = "flg";
+		String extensionName = FileParserServiceImpl.FLG_FILE_SUFFIX;
 		
 		//根据传入的数据文件名生成对应的flg文件名。
 		String flgFileName = fileName + "."
