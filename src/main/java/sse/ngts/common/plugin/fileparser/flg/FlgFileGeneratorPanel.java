@@ -169,11 +169,10 @@ public class FlgFileGeneratorPanel extends JEzPanel implements
 
 			@Override
 			public Object doInBackground() {
-				String sourceFileName = sourceFile;
 				// The factory derives the FLG file name from the source path. It is read back from
 				// the service for the success message.
 				FlgFileService service = FileParserServiceFactory.getInstance()
-						.createDefaultFlgFileService(sourceFileName);
+						.createDefaultFlgFileService(sourceFile);
 				try {
 					service.createFlgFile();
 					result = true;
