@@ -18,6 +18,7 @@ import sse.ngts.common.core.framework.chain.HandlerMgr;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.plugin.PluginManager;
 import sse.ngts.common.plugin.view.UIManager;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.plugin.view.ui.MainPanel;
 
@@ -111,7 +112,7 @@ public abstract class AbstractApp extends Application {
 	 */
 	public void exit(int status) {
 		log.info("start to exit app");
-		Event eve = new SimpleEvent(206000003,null,null,"");
+		Event eve = new SimpleEvent(EzSREID.EID_APP_EXIT,null,null,"");
 		ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 		log.info("App exit with code " + status);
 		switch (status) {
@@ -130,7 +131,7 @@ public abstract class AbstractApp extends Application {
 	 * AppHandlerImpl handles this event by calling exit() on the client of every started task.
 	 */
 	private void handleExit() {
-		Event eve = new SimpleEvent(206000062,null,null,null);
+		Event eve = new SimpleEvent(EzSREID.EID_APP_HANDLE_EXIT,null,null,null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 	}
 }

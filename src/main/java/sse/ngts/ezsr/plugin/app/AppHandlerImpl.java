@@ -15,6 +15,8 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.framework.chain.SimpleHandler;
 import sse.ngts.common.core.util.FileUtil;
+import sse.ngts.common.plugin.ftconn.FtConnEID;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.model.TaskNode;
@@ -38,43 +40,43 @@ public class AppHandlerImpl extends SimpleHandler {
 	 */
 	public boolean processEvent(Event event) throws Exception {
 		switch (event.getId()) {
-		case 206000013:
+		case EzSREID.EID_APP_START_TASK:
 			handleStartTask(event);
 			break;
-		case 206000024:
+		case EzSREID.EID_APP_STOP_TASK:
 			handleStopTask(event);
 			break;
-		case 206000062:
+		case EzSREID.EID_APP_HANDLE_EXIT:
 			handleAppExitHandler(event);
 			break;
-		case 206000038:
+		case EzSREID.EID_APP_CHK_EXE_SINGLE:
 			handleCheckSingle(event);
 			break;
-		case 102000002:
+		case FtConnEID.EID_CONN_CREATED:
 			handleConnCreated(event);
 			break;
-		case 102000004:
+		case FtConnEID.EID_DISP_HOST_EVENT:
 			handleDispEvent(event);
 			break;
-		case 206000074:
+		case EzSREID.EID_APP_RECONNECT:
 			handleReConnect(event);
 			break;
-		case 206000028:
+		case EzSREID.EID_APP_DELETE_FILE:
 			handleDeleteFile(event);
 			break;
-		case 206000159:
+		case EzSREID.EID_SHOW_CONFIGDIALOG:
 			handleShowConfigDialog(event);
 			break;
-		case 206000029:
+		case EzSREID.EID_APP_CHECK_DIR:
 			handleCheckDir(event);
 			break;
-		case 206000073:
+		case EzSREID.EID_APP_HQ_CHECK_TIMEOUT:
 			handleHqCheckTimeout(event);
 			break;
-		case 206000077:
+		case EzSREID.EID_APP_HQ_CHECK_STOP:
 			handleHqCheckStop(event);
 			break;
-		case 206000160:
+		case EzSREID.EID_SHOW_BACKUPDIALOG:
 			handleShowBackupDialog(event);
 			break;
 		}
@@ -89,7 +91,7 @@ public class AppHandlerImpl extends SimpleHandler {
 		MessageParams params = (MessageParams) event.getData();
 		if (ConfigureParams.getStatus(params).getValue() == sse.ngts.ezsr.core.model.Enum.Status.START
 				.getValue()) {
-			event = new SimpleEvent(206000024, ConfigureParams
+			event = new SimpleEvent(EzSREID.EID_APP_STOP_TASK, ConfigureParams
 					.getName(params), null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			event = new SimpleEvent(101000005, null, ConfigureParams
@@ -97,7 +99,7 @@ public class AppHandlerImpl extends SimpleHandler {
 
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 		}
-		event = new SimpleEvent(206000013, ConfigureParams.getName(params), null, null);
+		event = new SimpleEvent(EzSREID.EID_APP_START_TASK, ConfigureParams.getName(params), null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);
 	}
 

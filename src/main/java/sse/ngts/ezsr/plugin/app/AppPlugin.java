@@ -5,6 +5,7 @@ import sse.ngts.common.core.framework.chain.Handler;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.plugin.Plugin;
 import sse.ngts.common.core.plugin.PluginManager;
+import sse.ngts.ezsr.core.chain.EzSREID;
 
 /**
  * Registers the app event handler. Start starts the no-new-quotes check (HQCheckDaemon), exit
@@ -14,7 +15,7 @@ public class AppPlugin implements Plugin {
 
 
 	public void exit() {
-		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(206000077, null, null, null));
+		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(EzSREID.EID_APP_HQ_CHECK_STOP, null, null, null));
 	}
 
 	public void init() {
@@ -24,7 +25,7 @@ public class AppPlugin implements Plugin {
 	}
 
 	public void start() {
-		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(206000073, null, null, null));
+		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(EzSREID.EID_APP_HQ_CHECK_TIMEOUT, null, null, null));
 	}
 
 }

@@ -18,6 +18,7 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.util.JarIntegralityCheck;
 import sse.ngts.common.plugin.view.UIManager;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.plugin.view.ui.frame.EzSRTitleFrame;
@@ -87,7 +88,7 @@ public class EzSRApp extends AbstractApp {
 	private void handleSMode() throws Exception {
 		log.info(" start to simple application");
 		Map m = new HashMap();
-		Event event = new SimpleEvent(206000038, m, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_APP_CHK_EXE_SINGLE, m, null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);
 		if(!(Boolean) m.get("result")){
 			throw new Exception("不允许重复启动两个exe实例");
