@@ -10,6 +10,7 @@ import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.framework.chain.SimpleHandler;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.model.AddressModel;
 import sse.ngts.ezsr.core.model.IPIterator;
@@ -32,19 +33,19 @@ public class MktdtHandlerImpl extends SimpleHandler {
 	public boolean processEvent(Event event) throws Exception {
 		switch (event.getId()) {
 		// 初始化Mktdt插件
-		case 206000071:
+		case EzSREID.EID_FILE_DAEMON_INIT:
 			handleFileDaemonInit(event);
 			break;
 		// 启动Mktdt插件
-		case 206000068:
+		case EzSREID.EID_FILE_MKTDT_START:
 			handleFileDaemonStart(event);
 			break;
 		// 关闭Mktdt插件
-		case 206000069:
+		case EzSREID.EID_FILE_MKTDT_STOP:
 			handleFileDaemonStop(event);
 			break;
 		// 退出Mktdt插件
-		case 206000070:
+		case EzSREID.EID_FILE_MKTDT_EXIT:
 			handleFileDaemonExit(event);
 			break;
 		default:

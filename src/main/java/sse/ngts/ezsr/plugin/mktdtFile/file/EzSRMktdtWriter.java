@@ -18,6 +18,7 @@ import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.ezsr.core.cache.CacheZone;
 import sse.ngts.ezsr.core.cache.MarketStatesZone;
 import sse.ngts.ezsr.core.cache.MarketZone;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.model.MarketDataRequest;
@@ -121,7 +122,7 @@ public class EzSRMktdtWriter {
 			Event ev = new SimpleEvent(101000005, logLevel , ConfigureParams.getName(params),
 					errorMsg);
 			ChainServiceImpl.getInstance().getChain().fireEvent(ev);
-			Event eve = new SimpleEvent(206000161, params, null, null);
+			Event eve = new SimpleEvent(EzSREID.EID_UI_ALARM, params, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 			
 			// 尝试重新打开一遍输出流
