@@ -55,7 +55,7 @@ public class EzSRMktdtWriter {
 			outputfile = outputfile + File.separator;
 		}
 		String env = ConfigureParams.getPort(params);
-		MarketDataRequest request = (MarketDataRequest) TaskManager.getInstance().getMktDataReqMap().get(securityType);
+		MarketDataRequest request = TaskManager.getInstance().getMktDataReqMap().get(securityType);
 		int offset = request.getFileOffset();
 		String fileName = request.getFileName();
 		String temEnv = String.valueOf(Integer.parseInt(env)+offset);

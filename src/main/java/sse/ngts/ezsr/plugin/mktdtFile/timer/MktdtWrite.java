@@ -180,7 +180,7 @@ public class MktdtWrite {
         if (incInterval == null) {
             // The interval is read once per type and cached. A type with no request in the task
             // map, or with a null interval, throws NullPointerException.
-            MarketDataRequest request = (MarketDataRequest) TaskManager.getInstance().getMktDataReqMap()
+            MarketDataRequest request = TaskManager.getInstance().getMktDataReqMap()
                     .get(securityType);
             Long tIncInterval = request.getIncInterval();
             incIntervalMap.put(securityType, tIncInterval);
