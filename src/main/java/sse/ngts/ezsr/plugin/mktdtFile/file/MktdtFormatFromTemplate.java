@@ -146,7 +146,7 @@ public class MktdtFormatFromTemplate {
 	    int bodylength = 0;
 	    int index = mktframents.indexOf(bodyLengthFragment);
 	    // Counts bytes in the message encoding from just after the bodylength field to the end of
-	    // the file. The extra "\n" stands for the final newline, added either at line 448 or after
+	    // the file. The extra "\n" stands for the final newline, added either to the last fragment or after
 	    // the checksum.
 	    for (++index; index < mktframents.size(); index++) {
 		bodylength += mktframents.get(index).toString()
