@@ -45,7 +45,7 @@ public class MktdtFileTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
-	 * 如程序启动时登记 008、007 插件 (已登记的不再登记), 取 cfg/tasks.xml 中的 FAST组播 任务,
+	 * 如程序启动时登记行情文件与数据库插件 (已登记的不再登记), 取 cfg/tasks.xml 中的 FAST组播 任务,
 	 * 输出目录与入库开关按参数设定, 缓存如新启动的程序一样为空
 	 */
 	public static TaskNode fastTask(String location, DBUpdateStatus db) throws Exception {
