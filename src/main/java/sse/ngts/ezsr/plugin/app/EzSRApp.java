@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
@@ -18,6 +19,7 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.core.util.JarIntegralityCheck;
 import sse.ngts.common.plugin.view.UIManager;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.plugin.view.ui.frame.EzSRTitleFrame;
@@ -65,7 +67,7 @@ public class EzSRApp extends AbstractApp {
 		frame = new EzSRTitleFrame();
 		JPanel p = new JPanel();
 		frame.setContentPane(p);
-		frame.setDefaultCloseOperation(3);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
@@ -87,7 +89,7 @@ public class EzSRApp extends AbstractApp {
 	private void handleSMode() throws Exception {
 		log.info(" start to simple application");
 		Map m = new HashMap();
-		Event event = new SimpleEvent(206000038, m, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_APP_CHK_EXE_SINGLE, m, null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);
 		if(!(Boolean) m.get("result")){
 			throw new Exception("不允许重复启动两个exe实例");
