@@ -10,12 +10,12 @@ import sse.ngts.common.core.exception.TimeOutException;
 public interface IFtConnection {
 	/**
 	 * 根据参数进行连接
-	 * @param url 地址
-	 * @param port 端口
-	 * @param maxReadItems 最大读取条数
+	 * @param links 地址
+	 * @param ports 端口
+	 * @param timeouts 超时时间
 	 * @return 是否连接成功
 	 */
-	boolean connect(String url[][], int port[], int maxReadItems[]);
+	boolean connect(String links[][], int ports[], int timeouts[]);
 	
 	/**
 	 * 关闭连接

@@ -12,23 +12,23 @@ import java.util.Map;
  */
 public interface IFtConnector {
 	//SH-UMS接口
-	int login(String userId, String password, String ipAdd, String macAdd);
+	int login(String pbu, String trader, String password, String version);
 	int logout();
 	/**
-	 * shUmsDatas is a raw Map, so the compiler checks no key or value types.
+	 * data is a raw Map, so the compiler checks no key or value types.
 	 */
-	int upload(File localFile, FtUploadRespObject upRespObj, String eftFileName, Map shUmsDatas);
-	List<FtDownFileData> list(String path);
+	int upload(File file, FtUploadRespObject resp, String txnCode, Map data);
+	List<FtDownFileData> list(String txnCode);
 	FtRefData getRefData();
-	FtErrData getErrData(byte[] instance);
-	String getFileDate(String path);
-	int download(FtDownFileData downFileData, String localPath);
-	int authorize(String appId, int appMsgType);
+	FtErrData getErrData(byte[] version);
+	String getFileDate(String txnCode);
+	int download(FtDownFileData file, String txnCode);
+	int authorize(String targetPbu, int type);
 	List<String> queryAuth();
 	int ping();
 	
 	//网络接口
-	void init(String url[][], int port[], int maxReadItems[]);
+	void init(String links[][], int ports[], int timeouts[]);
 	/**
 	 * Returns a java.nio ByteBuffer, not the MINA ByteBuffer that FtNetData messages use.
 	 */
