@@ -216,10 +216,10 @@ public class FtConnection implements IFtConnection {
 		// Type 1 is a request response and type 2 a management message; any other type is dropped.
 		int type = FtNetMsg.tellTypeByTxnCod(msg.getTxnCod());
 		switch (type) {
-		case 1:
+		case FtNetMsg.TYPE_REQRESP:
 			processResponse((FtNetMsgReqRsp) msg);
 			break;
-		case 2:
+		case FtNetMsg.TYPE_MANAGEMENT:
 			processMgtMsg((FtNetMsgMgt) msg);
 			break;
 		default:
@@ -269,7 +269,7 @@ public class FtConnection implements IFtConnection {
 			log.debug("old file response protocol: " + new String(msg.getTxnCod()));
 			boolean flg = true;
 			// Only these two codes carry file data whose length field drives packet handling.
-			if ("2A0002".equals(new String(msg.getTxnCod())) || "2E0006".equals(new String(msg.getTxnCod()))) {
+			if (FtNetTxnCod.RESP_PUT_FIL.equals(new String(msg.getTxnCod())) || FtNetTxnCod.RESP_ZRT_FIL.equals(new String(msg.getTxnCod()))) {
 				if ((msg.getData()).length() > 0) {
 					FtUploadReqRspData respData = (FtUploadReqRspData) msg.getData();
 					// 本包文件长度
@@ -279,7 +279,7 @@ public class FtConnection implements IFtConnection {
 					// store the last data but keep the response unreceived, so the sender waits
 					// for the end packet.
 					switch (fileSizeField) {
-					case 0:
+					case FtConnConstant.MULTI_PACKAGE_END:
 						// End packet: completion is decided below.
 						flg = false;
 						break;
@@ -334,7 +334,7 @@ public class FtConnection implements IFtConnection {
 
 	private void processMgtMsg(final FtNetMsgMgt msg) {
 		// 文件数据包缓存起来，其他管理消息作为事件转发
-		if ("9E0002".equals(new String(msg.getTxnCod())) || "9E0010".equals(new String(msg.getTxnCod()))) {
+		if (FtNetTxnCod.RESP_TRAN_FILE.equals(new String(msg.getTxnCod())) || FtNetTxnCod.RESP_TRAN_ZRT_FILE.equals(new String(msg.getTxnCod()))) {
 			FtFilBlockData transFileData = (FtFilBlockData) msg.getData();
 			byte[] data = transFileData.getData();
 			ByteBuffer buffer = ByteBuffer.allocate(data.length);
@@ -399,7 +399,7 @@ public class FtConnection implements IFtConnection {
 		FtNetData data = new FtNetDataAdapter(reqData);
 		// Wraps raw bytes as a 3A0002 request and sends synchronously; the reply is discarded and
 		// null is always returned.
-		FtNetMsgReqRsp fnmrr = new FtNetMsgReqRsp("3A0002", data);
+		FtNetMsgReqRsp fnmrr = new FtNetMsgReqRsp(FtNetTxnCod.REQ_PUT_FIL, data);
 		send(fnmrr);
 		return null;
 	}
