@@ -90,9 +90,9 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		// A type other than 0 or 1 leaves txnCode empty, and the request is still sent.
 		String txnCode = "";
 		if (type == 0) {
-			txnCode = "3E0004";
+			txnCode = FtNetTxnCod.REQ_ADD_AUT;
 		} else if (type == 1) {
-			txnCode = "3E0005";
+			txnCode = FtNetTxnCod.REQ_DEL_AUT;
 		}
 		
 		//准备请求数据
@@ -319,7 +319,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		// The application id is eight spaces, then 'R', then the version.
 		data.setApplId(("        R" + version).getBytes());
 		data.setPassword(password.getBytes());
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3A0001", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_LOGIN, data);
 		msg.getReqRspHdr().setPbuId(pbu.getBytes());
 		msg.getReqRspHdr().setTraderId(trader.getBytes());
 
@@ -369,7 +369,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//准备数据
 		FtLogoutReqRespData data = new FtLogoutReqRespData();
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3A0003", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_LOGOUT, data);
 		msg.getReqRspHdr().setPbuId(pbu.getBytes());
 		msg.getReqRspHdr().setTraderId(traderId.getBytes());
 		//发出请求
@@ -421,7 +421,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//准备数据
 		FtPingReqData data = new FtPingReqData();
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3A0004", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_PING, data);
 		msg.getReqRspHdr().setPbuId(pbu.getBytes());
 		msg.getReqRspHdr().setTraderId(traderId.getBytes());
 		
@@ -465,7 +465,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//准备数据
 		FtAuthQueryReqData data = new FtAuthQueryReqData();
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3E0003", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_LIST_AUT, data);
 		msg.getReqRspHdr().setPbuId(pbu.getBytes());
 		msg.getReqRspHdr().setTraderId(traderId.getBytes());
 		
@@ -533,7 +533,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		data.setAcBizType("01".getBytes());            
 		data.setUsBizDataLen(0);                     
 		
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3A0006", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_QUERY_PERMIT, data);
 	    msg.getReqRspHdr().setPbuId(pbu.getBytes());
 	    msg.getReqRspHdr().setTraderId(traderId.getBytes());
 	    
@@ -937,7 +937,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			//准备请求数据
 			FtRefDataReqData data = new FtRefDataReqData();
 			data.setKeyDatCtrlBlk(keyDatCtrlBlk);
-			FtNetMsgReqRsp req = new FtNetMsgReqRsp("3E0011", data);
+			FtNetMsgReqRsp req = new FtNetMsgReqRsp(FtNetTxnCod.REQ_REFDATA, data);
 			req.getReqRspHdr().setPbuId(pbu.getBytes());
 			req.getReqRspHdr().setTraderId(traderId.getBytes());
 			//向FT加送报系统发出请求
@@ -1001,7 +1001,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		FtQryFileDateReqData data = new FtQryFileDateReqData();
 		data.setTxnCode(txnCode.getBytes());
-		FtNetMsgReqRsp req = new FtNetMsgReqRsp("3E0013", data);
+		FtNetMsgReqRsp req = new FtNetMsgReqRsp(FtNetTxnCod.REQ_FILEDATE, data);
 		req.getReqRspHdr().setPbuId(pbu.getBytes());
 		req.getReqRspHdr().setTraderId(traderId.getBytes());
 		//向FT加送报系统发出请求
@@ -1050,7 +1050,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			FtErrDataReqData data = new FtErrDataReqData();
 			data.setKeyDatCtrlBlk(keyDatCtrlBlk);
 			data.setVersion(version);
-			FtNetMsgReqRsp req = new FtNetMsgReqRsp("3E0012", data);
+			FtNetMsgReqRsp req = new FtNetMsgReqRsp(FtNetTxnCod.REQ_ERRDATA, data);
 			req.getReqRspHdr().setPbuId(pbu.getBytes());
 			req.getReqRspHdr().setTraderId(traderId.getBytes());
 			//向FT加送报系统发出请求
@@ -1145,11 +1145,11 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			// code "3X0100" adds "3X0100" → "3E0002" and "2X0100" → "2E0002". Directions other
 			// than "1" and "2" are ignored.
 			if (diriect.equals(DOWNLOAD)) {
-				txnCodes.put(txnCode, "3E0002");
-				txnCodes.put(convertToRevTxnCode(txnCode), "2E0002");
+				txnCodes.put(txnCode, FtNetTxnCod.REQ_GET_FILE);
+				txnCodes.put(convertToRevTxnCode(txnCode), FtNetTxnCod.RESP_GET_FILE);
 				//用作询问用
-				txnCodes.put(qryTxnCode, "3E0001");
-				txnCodes.put(convertToRevTxnCode(qryTxnCode), "2E0001");
+				txnCodes.put(qryTxnCode, FtNetTxnCod.REQ_LIST_FIL);
+				txnCodes.put(convertToRevTxnCode(qryTxnCode), FtNetTxnCod.RESP_LIST_FIL);
 			} else if (diriect.equals(UPLOAD)) {
 				//这里需要进行是否为新协议的判断
 				//判断规则，交易代码中的第三位是否为‘A’，是，则为新交易代码，否则则为老交易代码
@@ -1160,8 +1160,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				} else {
 					// Old-protocol upload codes map to 3A0002, and their reverse codes map to
 					// 2A0002.
-					txnCodes.put(txnCode, "3A0002");
-					txnCodes.put(convertToRevTxnCode(txnCode), "2A0002");
+					txnCodes.put(txnCode, FtNetTxnCod.REQ_PUT_FIL);
+					txnCodes.put(convertToRevTxnCode(txnCode), FtNetTxnCod.RESP_PUT_FIL);
 				}
 			}
 		}
