@@ -530,7 +530,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		}
 	    //准备数据
 		FtBizReqRspData data = new FtBizReqRspData();
-		data.setAcBizType("01".getBytes());            
+		data.setAcBizType(FtConnConstant.ACBIZTYPE_INQUIRY_ETF_UPL_STS.getBytes());            
 		data.setUsBizDataLen(0);                     
 		
 		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_QUERY_PERMIT, data);
@@ -560,10 +560,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	    if (innerData.getAcBizData().length == 1) {
 	    	byte acBd = innerData.getAcBizData()[0];
 	    	switch (acBd) {
-				// 'A'
-				case 65:
-				// 'Y'
-				case 89:
+				case FtConnConstant.ACBIZDATA_INQUIRY_ETF_UPL_STS_A:
+				case FtConnConstant.ACBIZDATA_INQUIRY_ETF_UPL_STS_Y:
 				    return 1;
 				default:
 				    return 4057;
