@@ -55,10 +55,10 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	private static Map<String, String> txnCodes = new HashMap<String, String> ();
 	
 	/** 全部为空格的kdcb,表示续传已经完成 */
-	public static ByteBuffer COMPL_KDCB_BUFFER = ByteBuffer.allocate(80);
+	public static ByteBuffer COMPL_KDCB_BUFFER = ByteBuffer.allocate(FtConnConstant.KDCB_LEN);
 
     static {
-        for(int i = 0; i < 80 ; i ++){
+        for(int i = 0; i < FtConnConstant.KDCB_LEN ; i ++){
         	COMPL_KDCB_BUFFER.put((byte)32);
         }
         // After flip the buffer holds exactly 80 spaces between position 0 and limit 80. compareTo
@@ -167,12 +167,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			// rptSize 50000 asks for 0-19200, 19200-38400, then 38400-50000. Responses are not
 			// read here; the block data is left to the connection's data cache, which was cleared
 			// before the loop.
-			if (size < 19200) {
+			if (size < FtConnConstant.MAX_FILE_DATA_PER_ROUND) {
 				endSize = startSize + size;
 				size = 0;
 			} else {
-				endSize = startSize + 19200;
-				size = size - 19200;
+				endSize = startSize + FtConnConstant.MAX_FILE_DATA_PER_ROUND;
+				size = size - FtConnConstant.MAX_FILE_DATA_PER_ROUND;
 			}
 			data.setStartPoint(startSize);
 			data.setEndPoint(endSize);
@@ -225,8 +225,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//kdcb处理的未完成标识符
 		boolean kdcbCompleted = false;
 		List<FtDownFileData> result = new ArrayList<FtDownFileData>();
-		byte[] keyDatCtrlBlk = new byte[80];
-		for (int i=0; i< 80;i++) {
+		byte[] keyDatCtrlBlk = new byte[FtConnConstant.KDCB_LEN];
+		for (int i=0; i< FtConnConstant.KDCB_LEN;i++) {
 			keyDatCtrlBlk[i] = 32;
 		}
 		// The first request sends 80 spaces, which asks for the start of the list. Each response's
@@ -583,7 +583,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		// packages. The length is cast to int.
 		int fileLength = (int) file.length();
 		//对于文件大小不超过一包的
-		if (fileLength <= 4020) {
+		if (fileLength <= FtConnConstant.SIGNLE_PACKAGE_LEN) {
 			code = singlePkgUpload(file, resp, txnCode, false, data);
 		} else {
 			code = multiPkgUpload(file, resp, txnCode, data);
@@ -626,7 +626,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			log.debug("MultiSinglePkgUpload");
 			
 			//因为本方法的调用之前已经进行过多余4020的分包处理，在此，可以统一使用4099的协议
-			data.setFileSize(4099L);
+			data.setFileSize(FtConnConstant.MULTI_PACKAGE_SINGLE);
 		}
 		FileInputStream fis = null;
         try {
@@ -716,8 +716,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		int fileLength = (int) file.length();
 		
 		//按每包4020字节计算包个数
-		int pkgNum = fileLength%4020
-				== 0? fileLength/4020 : fileLength/4020 + 1;
+		int pkgNum = fileLength%FtConnConstant.SIGNLE_PACKAGE_LEN
+				== 0? fileLength/FtConnConstant.SIGNLE_PACKAGE_LEN : fileLength/FtConnConstant.SIGNLE_PACKAGE_LEN + 1;
 
 		//首先，构造一个文件输入流
 
@@ -743,33 +743,33 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				switch(pkgNum) {
 					case 1:
 						//此时的index只能为0
-						fileSize = 4099;
+						fileSize = FtConnConstant.MULTI_PACKAGE_SINGLE;
 						pkgSize = fileLength;
 						break;
 					case 2:
 						if (index == 0) {
-							fileSize = 4096;
-							pkgSize = 4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_FIRST;
+							pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 						} else if (index == 1) {
-							fileSize = 4098;
-							pkgSize = fileLength%4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_LAST;
+							pkgSize = fileLength%FtConnConstant.SIGNLE_PACKAGE_LEN;
 							//对于多余整倍4020的情况，如4020*2的情况，上一步计算出来 为0，应该按照4020发送，
-							if (pkgSize == 0) pkgSize = 4020;
+							if (pkgSize == 0) pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 
 						}
 						break;
 					default:
 						if (index == 0) {
-							fileSize = 4096;
-							pkgSize = 4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_FIRST;
+							pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 						} else if (index == pkgNum-1) {
-							fileSize = 4098;
-							pkgSize = fileLength%4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_LAST;
+							pkgSize = fileLength%FtConnConstant.SIGNLE_PACKAGE_LEN;
 							//对于多余整倍4020的情况，如4020*2的情况，上一步计算出来 为0，应该按照4020发送，
-							if (pkgSize == 0) pkgSize = 4020;
+							if (pkgSize == 0) pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 						} else {
-							fileSize = 4097;
-							pkgSize = 4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_MIDDLE;
+							pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 						}
 						break;
 				}
@@ -927,8 +927,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//kdcb处理的未完成标识符
 		boolean kdcbCompleted = false;
 		FtRefData result = new FtRefData();
-		byte[] keyDatCtrlBlk = new byte[80];
-		for (int i=0; i< 80;i++) {
+		byte[] keyDatCtrlBlk = new byte[FtConnConstant.KDCB_LEN];
+		for (int i=0; i< FtConnConstant.KDCB_LEN;i++) {
 			keyDatCtrlBlk[i] = 32;
 		}
 		do {
@@ -1039,8 +1039,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//kdcb处理的未完成标识符
 		boolean kdcbCompleted = false;
 		FtErrData result = new FtErrData();
-		byte[] keyDatCtrlBlk = new byte[80];
-		for (int i=0; i< 80;i++) {
+		byte[] keyDatCtrlBlk = new byte[FtConnConstant.KDCB_LEN];
+		for (int i=0; i< FtConnConstant.KDCB_LEN;i++) {
 			keyDatCtrlBlk[i] = 32;
 		}
 		do {
