@@ -77,8 +77,8 @@ public class FtExpandUploadHandler {
             byte[] fileContent = null;
 
             // 每个包最多携带 4014 字节的文件内容
-            if (fileData.limit() > 4014) {
-                fileContent = fileData.wrap(4014);
+            if (fileData.limit() > FtConnConstant.EXPAND_SIGNLE_PACKAGE_LEN) {
+                fileContent = fileData.wrap(FtConnConstant.EXPAND_SIGNLE_PACKAGE_LEN);
                 reqData.setDatalen(fileContent.length);
                 reqData.setFlag(CONTINUE.getBytes());
             } else {

@@ -5,9 +5,9 @@ import org.apache.mina.common.ByteBuffer;
 public class FtFileListReqData implements FtNetData {
 
     /**
-     * 0x50 = 80 = KDCB_LEN. This block is the whole request.
+     * This block is the whole request.
      */
-    private byte[] keyDatCtrlBlk = new byte[0x50];
+    private byte[] keyDatCtrlBlk = new byte[KDCB_LEN];
     private static final short KDCB_LEN = 80;
 
     public byte[] getKeyDatCtrlBlk() {

@@ -9,7 +9,7 @@ public class FtRefDataReqData implements FtNetData {
     //请求信息长度
     private static final short KDCB_LEN = 80;
     //密钥数据控制区
-    private byte[] keyDatCtrlBlk = new byte[80];
+    private byte[] keyDatCtrlBlk = new byte[KDCB_LEN];
 
     public void fillBuffer(ByteBuffer buffer) {
         buffer.put(this.keyDatCtrlBlk);
