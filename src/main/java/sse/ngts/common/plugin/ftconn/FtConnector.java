@@ -84,7 +84,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		// A type other than 0 or 1 leaves txnCode empty, and the request is still sent.
@@ -107,13 +107,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fnrrm = conn.send(msg);
 		} catch (TimeOutException e) {
 			log.warn(pbu + " authorize timeout");
-			return 4052;
+			return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 		}
 
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + "authorize fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (!resp.isSuccessful()) {
@@ -152,7 +152,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			
 			//检查网络连接
 			if (!conn.isConnected()) {
-				return 4054;
+				return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 			}
 			
 			//构造下载请求
@@ -187,13 +187,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				fnrrm = conn.send(msg);
 			} catch (TimeOutException e) {
 				log.warn(pbu + " download timeout");
-				return 4052;
+				return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 			}
 
 			//判断结果
 			if (fnrrm == null) {
 				log.warn(pbu + " download fail,resp null");
-				return 4055;
+				return FtConnErrCode.FE_ERROR_RESP_NULL;
 			}
 			FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 			if (!resp.isSuccessful()) {
@@ -310,7 +310,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		boolean isConnected = conn.connect(links, ports, timeouts);
 		log.info(pbu + " login result:" + isConnected);
 		if (!isConnected) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 
 		//网络连接已经建立,则向FT加送报系统签到
@@ -330,14 +330,14 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			log.warn(pbu + " login timeout");
 			// 未签入则断开, 下次签到不把这个连接当作已签入
 			conn.close();
-			return 4052;
+			return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 		}
 
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " login fail,resp null");
 			conn.close();
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (!resp.isSuccessful()) {
@@ -364,7 +364,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		//准备数据
@@ -379,7 +379,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fnrrm = conn.send(msg);
 		} catch (TimeOutException e) {
 			log.warn(pbu + " logout timeout");
-			return 4052;
+			return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 		}finally {
 			//签出，断开网络连接
 			conn.close();
@@ -388,12 +388,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " logout fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (resp == null) {
 			log.warn(pbu + " logout fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		if (!resp.isSuccessful()) {
 			log.warn(pbu + " logout fail,complCode=" + resp.getComplCod());
@@ -416,7 +416,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		//准备数据
@@ -430,13 +430,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fnrrm = conn.send(msg);
 		} catch (TimeOutException e) {
 			log.warn(pbu + " ping timeout");
-			return 4052;
+			return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 		}
 
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " ping fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (!resp.isSuccessful()) {
@@ -507,7 +507,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	@Override
 	public synchronized int upload(File file, FtUploadRespObject resp, String txnCode, Map data) {
 		if (file == null || !file.isFile() || !file.exists()) {
-			return 4058;
+			return FtConnErrCode.FE_ERROR_INVALID_PAR;
 		}
 		if (isNewProtocol(txnCode)) {
 			return uploadExpand(file, resp, txnCode);
@@ -526,7 +526,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	    
 	    //检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 	    //准备数据
 		FtBizReqRspData data = new FtBizReqRspData();
@@ -542,12 +542,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	        fnrrm = conn.send(msg);
 	    } catch (TimeOutException e) {
 	        log.warn(pbu + " qualify4Upload timeout");
-	        return 4052;
+	        return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 	    }
 	    //判断结果
 	    if (fnrrm == null) {
 	        log.warn(pbu + " qualify4Upload fail,resp null");
-	        return 4055;
+	        return FtConnErrCode.FE_ERROR_RESP_NULL;
 	    }
 	    FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 	    if (!resp.isSuccessful()) {
@@ -564,10 +564,10 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				case FtConnConstant.ACBIZDATA_INQUIRY_ETF_UPL_STS_Y:
 				    return 1;
 				default:
-				    return 4057;
+				    return FtConnErrCode.FE_ERROR_INVALID_PHASE;
 			}
 	    }
-	    return 4056;
+	    return FtConnErrCode.FE_ERROR_RESP_INVALID;
 	}
 	
 	/**
@@ -611,7 +611,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		FtNetReqRspPairMsg fnrrm = null;
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		//准备数据
@@ -632,7 +632,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
         try {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
-            return 4059;
+            return FtConnErrCode.FE_ERROR_READ_FIL;
         }
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		byte[] fileContent = new byte[fileLength];
@@ -640,7 +640,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		try {
 			bis.read(fileContent);
 		} catch (IOException e) {
-			return 4059;
+			return FtConnErrCode.FE_ERROR_READ_FIL;
 		} finally {
 			if (bis != null) {
 				try {
@@ -660,12 +660,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	        fnrrm = conn.send(msg);
 	    } catch (TimeOutException e) {
 	        log.warn(pbu + " singlePkgUpload timeout");
-	        return 4052;
+	        return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 	    }
 	    //判断结果
 	    if (fnrrm == null) {
 	        log.warn(pbu + " singlePkgUpload fail,resp null");
-	        return 4055;
+	        return FtConnErrCode.FE_ERROR_RESP_NULL;
 	    }
 	    
 	    FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
@@ -725,7 +725,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
         try {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
-            return 4059;
+            return FtConnErrCode.FE_ERROR_READ_FIL;
         }
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		
@@ -789,7 +789,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 					
 					}
 				
-					return 4059;
+					return FtConnErrCode.FE_ERROR_READ_FIL;
 				}
 		
 				//结果
@@ -797,7 +797,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			
 				//检查网络连接
 				if (!conn.isConnected()) {
-					return 4054;
+					return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 				}
 				//准备数据
 				FtUploadReqRspData data = new FtUploadReqRspData(fileContent.length);
@@ -819,12 +819,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 					}
 				} catch (TimeOutException e) {
 					log.warn(pbu + " multiPkgUpload timeout");
-					return 4052;
+					return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 				}
 				//判断结果
 				if (fnrrm == null) {
 					log.warn(pbu + " multiPkgUpload fail,resp null");
-					return 4055;
+					return FtConnErrCode.FE_ERROR_RESP_NULL;
 				}
 			
 				FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
@@ -1216,13 +1216,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fileData.init();
 		} catch (FileNotFoundException e1) {
 			log.error("FileNotFoundException" + file.getName());
-			return 4059;
+			return FtConnErrCode.FE_ERROR_READ_FIL;
 		}
 		
 		try {
 			//产生第一包数据包内容
 			FtExpandUploadReqRspData reqData = FtExpandUploadHandler.wrapStartPkg(file);
-			if (reqData == null) return 4059;
+			if (reqData == null) return FtConnErrCode.FE_ERROR_READ_FIL;
 		
 			//发送第一包数据包
 			try {
@@ -1232,7 +1232,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				code = synchronousUpload(reqData, txnCode, upDevId, needRespFile);
 			} catch (TimeOutException e) {
 				log.warn(pbu + " FirsetExpandUpload timeout");
-				return 4052;
+				return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 			}
 		
 			if (code != 1) return code;
@@ -1241,18 +1241,18 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			while (fileData.hasLimit()) {
 				List<FtExpandUploadReqRspData> datas = FtExpandUploadHandler.wrapContinueEndPkg(fileData, file, 
 					needRespFile.toString());
-				if (datas == null || datas.size() == 0) return 4059;
+				if (datas == null || datas.size() == 0) return FtConnErrCode.FE_ERROR_READ_FIL;
 				try {
 					// upDevId must hold a decimal integer. Otherwise the Integer constructor throws
 					// NumberFormatException.
 					code = asynchronousUpload(datas, txnCode, resp, new Integer(upDevId.toString()));
 				} catch (TimeOutException e) {
 					log.warn(pbu + " asynchronousUpload timeout");
-					return 4052;
+					return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 				} catch (InterruptedException e) {
 					log.warn(pbu + " asynchronousUpload InterruptedException");
 					// An interrupt while waiting is reported with the same code as a lost connection.
-					return 4054;
+					return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 				}
 				if (code != 1) return code;
 			}
@@ -1270,7 +1270,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 
 		if (reqDatas == null) {
 			log.warn(pbu + " reqDatas is null");
-			return 4059;
+			return FtConnErrCode.FE_ERROR_READ_FIL;
 		}
 		// reqDatas must not be empty, because fnrrm is set only inside this loop. uploadExpand
 		// returns 4059 on an empty list before calling here. fnrrm ends up as the pair returned by
@@ -1286,7 +1286,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			
 			//检查网络连接
 			if (!conn.isConnected()) {
-				return 4054;
+				return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 			}
 			
 			//发出请求
@@ -1367,7 +1367,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		//发出请求
@@ -1385,12 +1385,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " multiPkgUpload fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (resp == null) {
 			log.warn(pbu + " multiPkgUpload fail, data is invalid");
-			return 4056;
+			return FtConnErrCode.FE_ERROR_RESP_INVALID;
 		}
 
 		if (!resp.isSuccessful()) {
