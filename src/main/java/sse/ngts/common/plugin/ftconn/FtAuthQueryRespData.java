@@ -41,11 +41,9 @@ public class FtAuthQueryRespData implements FtNetData {
 		}
 		
 		
-		int iLen = 0;
 		for ( int i=0; i<pbuNo; i++ ){
 			in.get(pbuId);
 			pbuList.add(new String(pbuId));
-			iLen += pbuId.length;
 		}
 	}
 	

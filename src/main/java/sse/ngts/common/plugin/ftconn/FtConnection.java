@@ -231,8 +231,7 @@ public class FtConnection implements IFtConnection {
 		// The third character marks the protocol, for example the 'A' in "2A0002"; a code shorter
 		// than three characters throws.
 		String fileFlag = txnCode.substring(2, 3);
-		boolean flg = fileFlag.equals("A") ? true : false;
-		return flg;
+		return fileFlag.equals("A");
 	}
 
 	private void processResponse(FtNetMsgReqRsp msg) {

@@ -20,8 +20,8 @@ public class FtFilBlockReqRespData implements FtNetData {
         buffer.put(this.subType);
         buffer.put(this.reptPbuId);
         buffer.put(this.reptDate);
-        buffer.putInt((int) this.startPoint);
-        buffer.putInt((int) this.endPoint);
+        buffer.putInt(this.startPoint);
+        buffer.putInt(this.endPoint);
     }
 
     public int length() {

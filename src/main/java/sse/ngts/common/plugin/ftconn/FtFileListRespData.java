@@ -49,12 +49,10 @@ public class FtFileListRespData implements FtNetData
 			in.get(keyDatCtrlBlk);
 			fileNum = in.getUnsignedInt();
 		}
-		int iLen = 0;
 		for(int i = 0; i < fileNum;i++)
 		{
 			FtDownFileData data = FtDownFileData.parseMsg(in);
 			dfDataList.add(data);
-			iLen += data.length();
 		}
 	}
 	
