@@ -55,10 +55,10 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	private static Map<String, String> txnCodes = new HashMap<String, String> ();
 	
 	/** 全部为空格的kdcb,表示续传已经完成 */
-	public static ByteBuffer COMPL_KDCB_BUFFER = ByteBuffer.allocate(80);
+	public static ByteBuffer COMPL_KDCB_BUFFER = ByteBuffer.allocate(FtConnConstant.KDCB_LEN);
 
     static {
-        for(int i = 0; i < 80 ; i ++){
+        for(int i = 0; i < FtConnConstant.KDCB_LEN ; i ++){
         	COMPL_KDCB_BUFFER.put((byte)32);
         }
         // After flip the buffer holds exactly 80 spaces between position 0 and limit 80. compareTo
@@ -84,15 +84,15 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		// A type other than 0 or 1 leaves txnCode empty, and the request is still sent.
 		String txnCode = "";
 		if (type == 0) {
-			txnCode = "3E0004";
+			txnCode = FtNetTxnCod.REQ_ADD_AUT;
 		} else if (type == 1) {
-			txnCode = "3E0005";
+			txnCode = FtNetTxnCod.REQ_DEL_AUT;
 		}
 		
 		//准备请求数据
@@ -107,13 +107,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fnrrm = conn.send(msg);
 		} catch (TimeOutException e) {
 			log.warn(pbu + " authorize timeout");
-			return 4052;
+			return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 		}
 
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + "authorize fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (!resp.isSuccessful()) {
@@ -152,7 +152,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			
 			//检查网络连接
 			if (!conn.isConnected()) {
-				return 4054;
+				return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 			}
 			
 			//构造下载请求
@@ -167,12 +167,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			// rptSize 50000 asks for 0-19200, 19200-38400, then 38400-50000. Responses are not
 			// read here; the block data is left to the connection's data cache, which was cleared
 			// before the loop.
-			if (size < 19200) {
+			if (size < FtConnConstant.MAX_FILE_DATA_PER_ROUND) {
 				endSize = startSize + size;
 				size = 0;
 			} else {
-				endSize = startSize + 19200;
-				size = size - 19200;
+				endSize = startSize + FtConnConstant.MAX_FILE_DATA_PER_ROUND;
+				size = size - FtConnConstant.MAX_FILE_DATA_PER_ROUND;
 			}
 			data.setStartPoint(startSize);
 			data.setEndPoint(endSize);
@@ -187,13 +187,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				fnrrm = conn.send(msg);
 			} catch (TimeOutException e) {
 				log.warn(pbu + " download timeout");
-				return 4052;
+				return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 			}
 
 			//判断结果
 			if (fnrrm == null) {
 				log.warn(pbu + " download fail,resp null");
-				return 4055;
+				return FtConnErrCode.FE_ERROR_RESP_NULL;
 			}
 			FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 			if (!resp.isSuccessful()) {
@@ -225,8 +225,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//kdcb处理的未完成标识符
 		boolean kdcbCompleted = false;
 		List<FtDownFileData> result = new ArrayList<FtDownFileData>();
-		byte[] keyDatCtrlBlk = new byte[80];
-		for (int i=0; i< 80;i++) {
+		byte[] keyDatCtrlBlk = new byte[FtConnConstant.KDCB_LEN];
+		for (int i=0; i< FtConnConstant.KDCB_LEN;i++) {
 			keyDatCtrlBlk[i] = 32;
 		}
 		// The first request sends 80 spaces, which asks for the start of the list. Each response's
@@ -310,7 +310,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		boolean isConnected = conn.connect(links, ports, timeouts);
 		log.info(pbu + " login result:" + isConnected);
 		if (!isConnected) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 
 		//网络连接已经建立,则向FT加送报系统签到
@@ -319,7 +319,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		// The application id is eight spaces, then 'R', then the version.
 		data.setApplId(("        R" + version).getBytes());
 		data.setPassword(password.getBytes());
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3A0001", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_LOGIN, data);
 		msg.getReqRspHdr().setPbuId(pbu.getBytes());
 		msg.getReqRspHdr().setTraderId(trader.getBytes());
 
@@ -330,14 +330,14 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			log.warn(pbu + " login timeout");
 			// 未签入则断开, 下次签到不把这个连接当作已签入
 			conn.close();
-			return 4052;
+			return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 		}
 
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " login fail,resp null");
 			conn.close();
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (!resp.isSuccessful()) {
@@ -364,12 +364,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		//准备数据
 		FtLogoutReqRespData data = new FtLogoutReqRespData();
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3A0003", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_LOGOUT, data);
 		msg.getReqRspHdr().setPbuId(pbu.getBytes());
 		msg.getReqRspHdr().setTraderId(traderId.getBytes());
 		//发出请求
@@ -379,7 +379,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fnrrm = conn.send(msg);
 		} catch (TimeOutException e) {
 			log.warn(pbu + " logout timeout");
-			return 4052;
+			return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 		}finally {
 			//签出，断开网络连接
 			conn.close();
@@ -388,12 +388,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " logout fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (resp == null) {
 			log.warn(pbu + " logout fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		if (!resp.isSuccessful()) {
 			log.warn(pbu + " logout fail,complCode=" + resp.getComplCod());
@@ -416,12 +416,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		//准备数据
 		FtPingReqData data = new FtPingReqData();
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3A0004", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_PING, data);
 		msg.getReqRspHdr().setPbuId(pbu.getBytes());
 		msg.getReqRspHdr().setTraderId(traderId.getBytes());
 		
@@ -430,13 +430,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fnrrm = conn.send(msg);
 		} catch (TimeOutException e) {
 			log.warn(pbu + " ping timeout");
-			return 4052;
+			return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 		}
 
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " ping fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (!resp.isSuccessful()) {
@@ -465,7 +465,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//准备数据
 		FtAuthQueryReqData data = new FtAuthQueryReqData();
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3E0003", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_LIST_AUT, data);
 		msg.getReqRspHdr().setPbuId(pbu.getBytes());
 		msg.getReqRspHdr().setTraderId(traderId.getBytes());
 		
@@ -507,7 +507,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	@Override
 	public synchronized int upload(File file, FtUploadRespObject resp, String txnCode, Map data) {
 		if (file == null || !file.isFile() || !file.exists()) {
-			return 4058;
+			return FtConnErrCode.FE_ERROR_INVALID_PAR;
 		}
 		if (isNewProtocol(txnCode)) {
 			return uploadExpand(file, resp, txnCode);
@@ -526,14 +526,14 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	    
 	    //检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 	    //准备数据
 		FtBizReqRspData data = new FtBizReqRspData();
-		data.setAcBizType("01".getBytes());            
+		data.setAcBizType(FtConnConstant.ACBIZTYPE_INQUIRY_ETF_UPL_STS.getBytes());            
 		data.setUsBizDataLen(0);                     
 		
-		FtNetMsgReqRsp msg = new FtNetMsgReqRsp("3A0006", data);
+		FtNetMsgReqRsp msg = new FtNetMsgReqRsp(FtNetTxnCod.REQ_QUERY_PERMIT, data);
 	    msg.getReqRspHdr().setPbuId(pbu.getBytes());
 	    msg.getReqRspHdr().setTraderId(traderId.getBytes());
 	    
@@ -542,12 +542,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	        fnrrm = conn.send(msg);
 	    } catch (TimeOutException e) {
 	        log.warn(pbu + " qualify4Upload timeout");
-	        return 4052;
+	        return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 	    }
 	    //判断结果
 	    if (fnrrm == null) {
 	        log.warn(pbu + " qualify4Upload fail,resp null");
-	        return 4055;
+	        return FtConnErrCode.FE_ERROR_RESP_NULL;
 	    }
 	    FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 	    if (!resp.isSuccessful()) {
@@ -560,16 +560,14 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	    if (innerData.getAcBizData().length == 1) {
 	    	byte acBd = innerData.getAcBizData()[0];
 	    	switch (acBd) {
-				// 'A'
-				case 65:
-				// 'Y'
-				case 89:
+				case FtConnConstant.ACBIZDATA_INQUIRY_ETF_UPL_STS_A:
+				case FtConnConstant.ACBIZDATA_INQUIRY_ETF_UPL_STS_Y:
 				    return 1;
 				default:
-				    return 4057;
+				    return FtConnErrCode.FE_ERROR_INVALID_PHASE;
 			}
 	    }
-	    return 4056;
+	    return FtConnErrCode.FE_ERROR_RESP_INVALID;
 	}
 	
 	/**
@@ -585,7 +583,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		// packages. The length is cast to int.
 		int fileLength = (int) file.length();
 		//对于文件大小不超过一包的
-		if (fileLength <= 4020) {
+		if (fileLength <= FtConnConstant.SIGNLE_PACKAGE_LEN) {
 			code = singlePkgUpload(file, resp, txnCode, false, data);
 		} else {
 			code = multiPkgUpload(file, resp, txnCode, data);
@@ -613,7 +611,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		FtNetReqRspPairMsg fnrrm = null;
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		//准备数据
@@ -628,13 +626,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			log.debug("MultiSinglePkgUpload");
 			
 			//因为本方法的调用之前已经进行过多余4020的分包处理，在此，可以统一使用4099的协议
-			data.setFileSize(4099L);
+			data.setFileSize(FtConnConstant.MULTI_PACKAGE_SINGLE);
 		}
 		FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
-            return 4059;
+            return FtConnErrCode.FE_ERROR_READ_FIL;
         }
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		byte[] fileContent = new byte[fileLength];
@@ -642,7 +640,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		try {
 			bis.read(fileContent);
 		} catch (IOException e) {
-			return 4059;
+			return FtConnErrCode.FE_ERROR_READ_FIL;
 		} finally {
 			if (bis != null) {
 				try {
@@ -662,12 +660,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 	        fnrrm = conn.send(msg);
 	    } catch (TimeOutException e) {
 	        log.warn(pbu + " singlePkgUpload timeout");
-	        return 4052;
+	        return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 	    }
 	    //判断结果
 	    if (fnrrm == null) {
 	        log.warn(pbu + " singlePkgUpload fail,resp null");
-	        return 4055;
+	        return FtConnErrCode.FE_ERROR_RESP_NULL;
 	    }
 	    
 	    FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
@@ -718,8 +716,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		int fileLength = (int) file.length();
 		
 		//按每包4020字节计算包个数
-		int pkgNum = fileLength%4020
-				== 0? fileLength/4020 : fileLength/4020 + 1;
+		int pkgNum = fileLength%FtConnConstant.SIGNLE_PACKAGE_LEN
+				== 0? fileLength/FtConnConstant.SIGNLE_PACKAGE_LEN : fileLength/FtConnConstant.SIGNLE_PACKAGE_LEN + 1;
 
 		//首先，构造一个文件输入流
 
@@ -727,7 +725,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
         try {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
-            return 4059;
+            return FtConnErrCode.FE_ERROR_READ_FIL;
         }
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		
@@ -745,33 +743,33 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				switch(pkgNum) {
 					case 1:
 						//此时的index只能为0
-						fileSize = 4099;
+						fileSize = FtConnConstant.MULTI_PACKAGE_SINGLE;
 						pkgSize = fileLength;
 						break;
 					case 2:
 						if (index == 0) {
-							fileSize = 4096;
-							pkgSize = 4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_FIRST;
+							pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 						} else if (index == 1) {
-							fileSize = 4098;
-							pkgSize = fileLength%4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_LAST;
+							pkgSize = fileLength%FtConnConstant.SIGNLE_PACKAGE_LEN;
 							//对于多余整倍4020的情况，如4020*2的情况，上一步计算出来 为0，应该按照4020发送，
-							if (pkgSize == 0) pkgSize = 4020;
+							if (pkgSize == 0) pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 
 						}
 						break;
 					default:
 						if (index == 0) {
-							fileSize = 4096;
-							pkgSize = 4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_FIRST;
+							pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 						} else if (index == pkgNum-1) {
-							fileSize = 4098;
-							pkgSize = fileLength%4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_LAST;
+							pkgSize = fileLength%FtConnConstant.SIGNLE_PACKAGE_LEN;
 							//对于多余整倍4020的情况，如4020*2的情况，上一步计算出来 为0，应该按照4020发送，
-							if (pkgSize == 0) pkgSize = 4020;
+							if (pkgSize == 0) pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 						} else {
-							fileSize = 4097;
-							pkgSize = 4020;
+							fileSize = FtConnConstant.MULTI_PACKAGE_MIDDLE;
+							pkgSize = FtConnConstant.SIGNLE_PACKAGE_LEN;
 						}
 						break;
 				}
@@ -791,7 +789,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 					
 					}
 				
-					return 4059;
+					return FtConnErrCode.FE_ERROR_READ_FIL;
 				}
 		
 				//结果
@@ -799,7 +797,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			
 				//检查网络连接
 				if (!conn.isConnected()) {
-					return 4054;
+					return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 				}
 				//准备数据
 				FtUploadReqRspData data = new FtUploadReqRspData(fileContent.length);
@@ -821,12 +819,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 					}
 				} catch (TimeOutException e) {
 					log.warn(pbu + " multiPkgUpload timeout");
-					return 4052;
+					return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 				}
 				//判断结果
 				if (fnrrm == null) {
 					log.warn(pbu + " multiPkgUpload fail,resp null");
-					return 4055;
+					return FtConnErrCode.FE_ERROR_RESP_NULL;
 				}
 			
 				FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
@@ -929,15 +927,15 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//kdcb处理的未完成标识符
 		boolean kdcbCompleted = false;
 		FtRefData result = new FtRefData();
-		byte[] keyDatCtrlBlk = new byte[80];
-		for (int i=0; i< 80;i++) {
+		byte[] keyDatCtrlBlk = new byte[FtConnConstant.KDCB_LEN];
+		for (int i=0; i< FtConnConstant.KDCB_LEN;i++) {
 			keyDatCtrlBlk[i] = 32;
 		}
 		do {
 			//准备请求数据
 			FtRefDataReqData data = new FtRefDataReqData();
 			data.setKeyDatCtrlBlk(keyDatCtrlBlk);
-			FtNetMsgReqRsp req = new FtNetMsgReqRsp("3E0011", data);
+			FtNetMsgReqRsp req = new FtNetMsgReqRsp(FtNetTxnCod.REQ_REFDATA, data);
 			req.getReqRspHdr().setPbuId(pbu.getBytes());
 			req.getReqRspHdr().setTraderId(traderId.getBytes());
 			//向FT加送报系统发出请求
@@ -1001,7 +999,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		FtQryFileDateReqData data = new FtQryFileDateReqData();
 		data.setTxnCode(txnCode.getBytes());
-		FtNetMsgReqRsp req = new FtNetMsgReqRsp("3E0013", data);
+		FtNetMsgReqRsp req = new FtNetMsgReqRsp(FtNetTxnCod.REQ_FILEDATE, data);
 		req.getReqRspHdr().setPbuId(pbu.getBytes());
 		req.getReqRspHdr().setTraderId(traderId.getBytes());
 		//向FT加送报系统发出请求
@@ -1041,8 +1039,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//kdcb处理的未完成标识符
 		boolean kdcbCompleted = false;
 		FtErrData result = new FtErrData();
-		byte[] keyDatCtrlBlk = new byte[80];
-		for (int i=0; i< 80;i++) {
+		byte[] keyDatCtrlBlk = new byte[FtConnConstant.KDCB_LEN];
+		for (int i=0; i< FtConnConstant.KDCB_LEN;i++) {
 			keyDatCtrlBlk[i] = 32;
 		}
 		do {
@@ -1050,7 +1048,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			FtErrDataReqData data = new FtErrDataReqData();
 			data.setKeyDatCtrlBlk(keyDatCtrlBlk);
 			data.setVersion(version);
-			FtNetMsgReqRsp req = new FtNetMsgReqRsp("3E0012", data);
+			FtNetMsgReqRsp req = new FtNetMsgReqRsp(FtNetTxnCod.REQ_ERRDATA, data);
 			req.getReqRspHdr().setPbuId(pbu.getBytes());
 			req.getReqRspHdr().setTraderId(traderId.getBytes());
 			//向FT加送报系统发出请求
@@ -1145,11 +1143,11 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			// code "3X0100" adds "3X0100" → "3E0002" and "2X0100" → "2E0002". Directions other
 			// than "1" and "2" are ignored.
 			if (diriect.equals(DOWNLOAD)) {
-				txnCodes.put(txnCode, "3E0002");
-				txnCodes.put(convertToRevTxnCode(txnCode), "2E0002");
+				txnCodes.put(txnCode, FtNetTxnCod.REQ_GET_FILE);
+				txnCodes.put(convertToRevTxnCode(txnCode), FtNetTxnCod.RESP_GET_FILE);
 				//用作询问用
-				txnCodes.put(qryTxnCode, "3E0001");
-				txnCodes.put(convertToRevTxnCode(qryTxnCode), "2E0001");
+				txnCodes.put(qryTxnCode, FtNetTxnCod.REQ_LIST_FIL);
+				txnCodes.put(convertToRevTxnCode(qryTxnCode), FtNetTxnCod.RESP_LIST_FIL);
 			} else if (diriect.equals(UPLOAD)) {
 				//这里需要进行是否为新协议的判断
 				//判断规则，交易代码中的第三位是否为‘A’，是，则为新交易代码，否则则为老交易代码
@@ -1160,8 +1158,8 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				} else {
 					// Old-protocol upload codes map to 3A0002, and their reverse codes map to
 					// 2A0002.
-					txnCodes.put(txnCode, "3A0002");
-					txnCodes.put(convertToRevTxnCode(txnCode), "2A0002");
+					txnCodes.put(txnCode, FtNetTxnCod.REQ_PUT_FIL);
+					txnCodes.put(convertToRevTxnCode(txnCode), FtNetTxnCod.RESP_PUT_FIL);
 				}
 			}
 		}
@@ -1218,13 +1216,13 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			fileData.init();
 		} catch (FileNotFoundException e1) {
 			log.error("FileNotFoundException" + file.getName());
-			return 4059;
+			return FtConnErrCode.FE_ERROR_READ_FIL;
 		}
 		
 		try {
 			//产生第一包数据包内容
 			FtExpandUploadReqRspData reqData = FtExpandUploadHandler.wrapStartPkg(file);
-			if (reqData == null) return 4059;
+			if (reqData == null) return FtConnErrCode.FE_ERROR_READ_FIL;
 		
 			//发送第一包数据包
 			try {
@@ -1234,7 +1232,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 				code = synchronousUpload(reqData, txnCode, upDevId, needRespFile);
 			} catch (TimeOutException e) {
 				log.warn(pbu + " FirsetExpandUpload timeout");
-				return 4052;
+				return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 			}
 		
 			if (code != 1) return code;
@@ -1243,18 +1241,18 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			while (fileData.hasLimit()) {
 				List<FtExpandUploadReqRspData> datas = FtExpandUploadHandler.wrapContinueEndPkg(fileData, file, 
 					needRespFile.toString());
-				if (datas == null || datas.size() == 0) return 4059;
+				if (datas == null || datas.size() == 0) return FtConnErrCode.FE_ERROR_READ_FIL;
 				try {
 					// upDevId must hold a decimal integer. Otherwise the Integer constructor throws
 					// NumberFormatException.
 					code = asynchronousUpload(datas, txnCode, resp, new Integer(upDevId.toString()));
 				} catch (TimeOutException e) {
 					log.warn(pbu + " asynchronousUpload timeout");
-					return 4052;
+					return FtConnErrCode.FE_ERROR_CONN_TIMEOUT;
 				} catch (InterruptedException e) {
 					log.warn(pbu + " asynchronousUpload InterruptedException");
 					// An interrupt while waiting is reported with the same code as a lost connection.
-					return 4054;
+					return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 				}
 				if (code != 1) return code;
 			}
@@ -1272,7 +1270,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 
 		if (reqDatas == null) {
 			log.warn(pbu + " reqDatas is null");
-			return 4059;
+			return FtConnErrCode.FE_ERROR_READ_FIL;
 		}
 		// reqDatas must not be empty, because fnrrm is set only inside this loop. uploadExpand
 		// returns 4059 on an empty list before calling here. fnrrm ends up as the pair returned by
@@ -1288,7 +1286,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 			
 			//检查网络连接
 			if (!conn.isConnected()) {
-				return 4054;
+				return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 			}
 			
 			//发出请求
@@ -1369,7 +1367,7 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		
 		//检查网络连接
 		if (!conn.isConnected()) {
-			return 4054;
+			return FtConnErrCode.FE_ERROR_CONN_NOT_READY;
 		}
 		
 		//发出请求
@@ -1387,12 +1385,12 @@ public class FtConnector implements IFtConnector, InternalMonitorListener, Dispo
 		//判断结果
 		if (fnrrm == null) {
 			log.warn(pbu + " multiPkgUpload fail,resp null");
-			return 4055;
+			return FtConnErrCode.FE_ERROR_RESP_NULL;
 		}
 		FtNetMsgReqRsp resp = (FtNetMsgReqRsp) fnrrm.getResp();
 		if (resp == null) {
 			log.warn(pbu + " multiPkgUpload fail, data is invalid");
-			return 4056;
+			return FtConnErrCode.FE_ERROR_RESP_INVALID;
 		}
 
 		if (!resp.isSuccessful()) {
