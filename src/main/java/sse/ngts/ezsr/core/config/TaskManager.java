@@ -9,6 +9,7 @@ import org.apache.log4j.Logger;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.model.Enum.CommunicateType;
 import sse.ngts.ezsr.core.model.Enum.DBUpdateStatus;
 import sse.ngts.ezsr.core.model.Enum.DataType;
@@ -209,7 +210,7 @@ public class TaskManager {
             log.info(task.getName() + " => " + "开启TCP任务失败(client初始化错误)");
             // 还有可用的服务器地址时发出事件继续尝试
             if (ConfigureParams.ipIterator(task.getParams()).hasNext()) {
-                Event event = new SimpleEvent(206000074,
+                Event event = new SimpleEvent(EzSREID.EID_APP_RECONNECT,
                         task.getParams(), null, null);
                 ChainServiceImpl.getInstance().getChain().fireEvent(event);
             }
@@ -273,7 +274,7 @@ public class TaskManager {
         task.resetStatParams();
         task.resetSendMsgSeqNum();
 
-        Event event = new SimpleEvent(206000146, null, null, null);
+        Event event = new SimpleEvent(EzSREID.EID_UI_UPDATE_TOOLBAR, null, null, null);
         ChainServiceImpl.getInstance().getAsyncChain().fireEvent(event);
     }
 
@@ -286,7 +287,7 @@ public class TaskManager {
                 // running tasks from being stopped.
                 try {
                     log.info(task.getName() + " => 切换时停止任务 ");
-                    Event eve = new SimpleEvent(206000024, task.getName(), null, null);
+                    Event eve = new SimpleEvent(EzSREID.EID_APP_STOP_TASK, task.getName(), null, null);
                     ChainServiceImpl.getInstance().getChain().fireEvent(eve);
                     // Resets the address iterator so a later start walks the server list again.
                     ConfigureParams.ipIterator(task.getParams()).reset();

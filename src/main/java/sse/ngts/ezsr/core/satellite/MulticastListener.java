@@ -12,6 +12,7 @@ import org.apache.log4j.Logger;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.model.AddressModel;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
@@ -77,10 +78,10 @@ public class MulticastListener extends AbstractThread {
 		log.error("重连报警、切换");
 		
 		// 依次发出重连相关的两个事件
-		Event eve = new SimpleEvent(206000161, params, null, null);
+		Event eve = new SimpleEvent(EzSREID.EID_UI_ALARM, params, null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 		
-		Event event = new SimpleEvent(206000074, params, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_APP_RECONNECT, params, null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);
 	}
 	

@@ -26,6 +26,7 @@ import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.HandlerMgr;
 import sse.ngts.common.core.framework.chain.SimpleHandler;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.model.TaskNode;
@@ -46,7 +47,7 @@ public class SatelliteReceiveTest {
 		HandlerMgr.getInstance().registerHandler("notice", new SimpleHandler() {
 			@Override
 			public boolean processEvent(Event event) throws Exception {
-				if (event.getId() == 206000140)
+				if (event.getId() == EzSREID.EID_UI_RIGHT_DOWN_BOX)
 					notices.add(event.getData());
 				return true;
 			}

@@ -10,6 +10,7 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.database.DbConnInfo;
 import sse.ngts.common.plugin.database.jdbc.JdbcDaoFactory;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.model.BrokerDbConn;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
@@ -64,7 +65,7 @@ public class FastOutputManager {
 	Event event = null;
         if (ConfigureParams.getFileUpdateStatus(params).getValue()==sse.ngts.ezsr.core.model.Enum.FileUpdateStatus.ENABLE.getValue()){
             event = new SimpleEvent(
-    		206000068, 
+    		EzSREID.EID_FILE_MKTDT_START, 
     		params,
     		null, 
     		null
@@ -73,7 +74,7 @@ public class FastOutputManager {
         }
         if (ConfigureParams.getDbUpdateStatus(params).getValue()==sse.ngts.ezsr.core.model.Enum.DBUpdateStatus.ENABLE.getValue()){
             event = new SimpleEvent(
-    	    	206000065, 
+    	    	EzSREID.EID_DB_DAEMON_START, 
     	    	params,
     	    	null, 
     	    	null
@@ -86,7 +87,7 @@ public class FastOutputManager {
 	Event event = null;
         if (ConfigureParams.getFileUpdateStatus(params).getValue()==sse.ngts.ezsr.core.model.Enum.FileUpdateStatus.ENABLE.getValue()){
     	    event = new SimpleEvent(
-    	    	206000069, 
+    	    	EzSREID.EID_FILE_MKTDT_STOP, 
     	    	params,
     	    	null, 
     	    	null
@@ -95,7 +96,7 @@ public class FastOutputManager {
         }
         if (ConfigureParams.getDbUpdateStatus(params).getValue()==sse.ngts.ezsr.core.model.Enum.DBUpdateStatus.ENABLE.getValue()){
             event = new SimpleEvent(
-    	    	206000066, 
+    	    	EzSREID.EID_DB_DAEMON_STOP, 
     	    	params,
     	    	null, 
     	    	null
@@ -108,7 +109,7 @@ public class FastOutputManager {
 	Event event = null;
         if (ConfigureParams.getFileUpdateStatus(params).getValue()==sse.ngts.ezsr.core.model.Enum.FileUpdateStatus.ENABLE.getValue()){
     	    event = new SimpleEvent(
-    		206000070, 
+    		EzSREID.EID_FILE_MKTDT_EXIT, 
     		params,
     		null, 
     		null
@@ -117,7 +118,7 @@ public class FastOutputManager {
         }
         if (ConfigureParams.getDbUpdateStatus(params).getValue()==sse.ngts.ezsr.core.model.Enum.DBUpdateStatus.ENABLE.getValue()){
     	    event = new SimpleEvent(
-    	    	206000067, 
+    	    	EzSREID.EID_DB_DAEMON_EXIT, 
     	    	params,
     	    	null, 
     	    	null
@@ -128,7 +129,7 @@ public class FastOutputManager {
     
     private void initWriteFile(){
 	Event event = new SimpleEvent(
-		206000071, 
+		EzSREID.EID_FILE_DAEMON_INIT, 
 		params,
 		null, 
 		null
@@ -178,7 +179,7 @@ public class FastOutputManager {
 	// first.
 	initDBConn();
 	Event event = new SimpleEvent(
-		206000064, 
+		EzSREID.EID_DAEMON_INIT, 
 		params, 
 		null, 
 		null
@@ -204,7 +205,7 @@ public class FastOutputManager {
         map.put("brokerconn", brokerConn);
         map.put("param",params);
         Event event = new SimpleEvent(
-		206000063, 
+		EzSREID.EID_DB_INIT, 
 		map, 
 		null, 
 		null

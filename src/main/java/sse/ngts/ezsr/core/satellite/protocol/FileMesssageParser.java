@@ -13,6 +13,7 @@ import org.apache.log4j.Logger;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.context.MessageContext;
 import sse.ngts.ezsr.core.satellite.file.RealTimeFileWriter;
@@ -66,7 +67,7 @@ public class FileMesssageParser extends AbstractFileMesssageParser{
 				processInfom(context, params, f);
 			}
 		} catch (IOException e) {    
-			Event event = new SimpleEvent(206000161, params, null, null);
+			Event event = new SimpleEvent(EzSREID.EID_UI_ALARM, params, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			
 			Map<String, Object> map = new HashMap<String, Object>();   
@@ -100,7 +101,7 @@ public class FileMesssageParser extends AbstractFileMesssageParser{
 	}
 	
 	private void processInfom(MessageContext context, MessageParams params, String filePath){
-		Event event = new SimpleEvent(206000140, params, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_UI_RIGHT_DOWN_BOX, params, null, null);
 		event.setData(filePath);
 		ChainServiceImpl.getInstance().getAsyncChain().fireEvent(event);
 	}

@@ -12,6 +12,7 @@ import org.apache.log4j.Logger;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.model.AddressModel;
@@ -90,7 +91,7 @@ public abstract class AbstractTCPClientConnection extends AbstractClientConnecti
 					null, ConfigureParams.getName(params), "本地IP:" + localIP+ "——连接到链路："+hostIP);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			event = new SimpleEvent(
-					206000257, map,
+					EzSREID.EID_TCP_SOCKET_CONNECTION, map,
 					null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			socket = (Socket) event.getReturnData();
@@ -110,7 +111,7 @@ public abstract class AbstractTCPClientConnection extends AbstractClientConnecti
 		        Map<String,Object> map2 = new HashMap<String,Object>();
 		        map2.put("socket", socket);
 		        map2.put("param", params);
-		        Event event2 = new SimpleEvent(206000259, map2, null, null);
+		        Event event2 = new SimpleEvent(EzSREID.EID_TCP_SOCKET_LOGIN, map2, null, null);
 		        ChainServiceImpl.getInstance().getChain().fireEvent(event2);
 		        
 		        result=true;
@@ -150,17 +151,17 @@ public abstract class AbstractTCPClientConnection extends AbstractClientConnecti
 
 	private void stopSocket()
 	{
-		Event event = new SimpleEvent(206000260, params, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_TCP_SOCKET_CLOSE, params, null, null);
         ChainServiceImpl.getInstance().getChain().fireEvent(event);
         log.info(ConfigureParams.getName(params) + " => 关闭TCP/IP连接");
         
-        event = new SimpleEvent(206000273, params, null, null);
+        event = new SimpleEvent(EzSREID.EID_TCP_TASK_STOP, params, null, null);
         ChainServiceImpl.getInstance().getChain().fireEvent(event);
         log
 				.info(ConfigureParams.getName(params)
 						+ " => 停止TCP/IP任务,把响应状态置: false");
         
-        event = new SimpleEvent(206000274, params, null, null);
+        event = new SimpleEvent(EzSREID.EID_TCP_HEARTBEAT_STOP, params, null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);
 		log.info(ConfigureParams.getName(params) + " => 停止心跳线程");		
 	}
@@ -169,7 +170,7 @@ public abstract class AbstractTCPClientConnection extends AbstractClientConnecti
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("socket", socket);
         map.put("param", params);
-        Event event = new SimpleEvent(206000262, map, null, null);
+        Event event = new SimpleEvent(EzSREID.EID_TCP_SOCKET_LOGOUT, map, null, null);
         ChainServiceImpl.getInstance().getChain().fireEvent(event);        				
 	}
 	

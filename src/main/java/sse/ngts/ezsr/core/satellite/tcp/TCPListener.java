@@ -14,6 +14,7 @@ import org.apache.log4j.Logger;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -178,23 +179,23 @@ public class TCPListener extends AbstractThread {
 							+ (System.currentTimeMillis() - beginTime));
 				} else if ("0".equals(msgType)) {
 					Event event = new SimpleEvent(
-							206000267,
+							EzSREID.EID_TCP_HEARTBEAT_RESPONSE_MESSAGE,
 							map, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);
 				} else if ("A".equals(msgType)) {
 					Event event = new SimpleEvent(
-							206000264,
+							EzSREID.EID_TCP_LOGIN_RESPONSE_MESSAGE,
 							map, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);
 				} else if ("V".equals(msgType)) {
 					Event event = new SimpleEvent(
-							206000266,
+							EzSREID.EID_TCP_MARKET_RESPONSE_MESSAGE,
 							map, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);					
 				} else if ("5".equals(msgType)) {
 					map.put("socket", socket);
 					Event event = new SimpleEvent(
-							206000265,
+							EzSREID.EID_TCP_LOGOUT_RESPONSE_MESSAGE,
 							map, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);
 				} else {
@@ -238,12 +239,12 @@ public class TCPListener extends AbstractThread {
 	private void reConnect() {
 		log.error("IO异常自动报警并重连");
 		Event eve = new SimpleEvent(
-				206000161, params,
+				EzSREID.EID_UI_ALARM, params,
 				null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 		
 		Event event = new SimpleEvent(
-				206000074, params,
+				EzSREID.EID_APP_RECONNECT, params,
 				null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);		            						
 	}
@@ -254,7 +255,7 @@ public class TCPListener extends AbstractThread {
 		    Event event = new SimpleEvent(101000005, map, ConfigureParams.getName(params), "网络超时报警："+ConfigureParams.getTimeOut(params) +"秒之内未收到新行情数据");
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			Event eve = new SimpleEvent(
-					206000161, params,
+					EzSREID.EID_UI_ALARM, params,
 					null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 		}

@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -73,7 +74,7 @@ public class UniCastListener extends AbstractThread {
 				// on.
 				if(!dataSocket.isClosed()){
 					log.error(ConfigureParams.getName(this.params) + " => " + "单点接收线程 IOException：", e);
-					Event event = new SimpleEvent(206000161, this.params, null, null);
+					Event event = new SimpleEvent(EzSREID.EID_UI_ALARM, this.params, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);
 					map.put("type", LogObject.Type.HOST_ERROR);
 					event = new SimpleEvent(101000005, map, ConfigureParams.getName(this.params), "接收数据异常" + ConfigureParams.getTimeOut(this.params) + "秒之内未收到行情数据");
