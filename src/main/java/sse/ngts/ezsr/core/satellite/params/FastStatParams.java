@@ -41,15 +41,15 @@ public class FastStatParams implements StatisticsProtocolNames {
 			throw new IllegalArgumentException("Messaege Params not be null");
 		}
 		
-		// This adds to the total under the literal key read back below. A negative amount lowers
+		// This adds to the total under the key read back below. A negative amount lowers
 		// the total.
-		params.setLongParameter("lost.message.amount", params.getLongParameter("lost.message.amount", 0L) + amount);
+		params.setLongParameter(LOST_MESSAGE_AMOUNT, params.getLongParameter(LOST_MESSAGE_AMOUNT, 0L) + amount);
 		
 		// This checks the running total, not amount. After any loss has been recorded, every later
 		// call logs again, even one with amount 0.
-		if(params.getIntParameter("lost.message.amount", 0) > 0) {
+		if(params.getIntParameter(LOST_MESSAGE_AMOUNT, 0) > 0) {
 			
-			log.info(ConfigureParams.getName(params) + " => 丢包数为：" + params.getIntParameter("lost.message.amount", 0));
+			log.info(ConfigureParams.getName(params) + " => 丢包数为：" + params.getIntParameter(LOST_MESSAGE_AMOUNT, 0));
 		}
 	}
 }

@@ -14,6 +14,7 @@ import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.ezsr.core.chain.EzSREID;
+import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.context.MessageContext;
 import sse.ngts.ezsr.core.satellite.file.RealTimeFileWriter;
@@ -63,7 +64,7 @@ public class FileMesssageParser extends AbstractFileMesssageParser{
 			ConfigureParams.setTime(params, fileName, obtainLocalTime());  
 			ConfigureParams.addUpdateTime(params, fileName);			 
 			
-			if(((Integer)context.getAttribute(SatelliteProtocolNames.TYPE)).intValue() == 300 && !isExist){
+			if(((Integer)context.getAttribute(SatelliteProtocolNames.TYPE)).intValue() == EzSRConstant.TYPE_INFORM && !isExist){
 				processInfom(context, params, f);
 			}
 		} catch (IOException e) {    
