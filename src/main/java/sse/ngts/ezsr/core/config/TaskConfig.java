@@ -245,7 +245,7 @@ public class TaskConfig {
 			// A null type loads both protocols, with TCP tasks first.
 			if(type == null || type.getValue() == ProtocolType.TCP.getValue()){
 				for (int i = 0; i < tcpTaskList.size(); i++) {
-					ele = (Element) tcpTaskList.get(i);
+					ele = tcpTaskList.get(i);
 					TaskNode task = new TaskNode();
 					List<AddressModel> tcpIpList = new ArrayList<AddressModel>();
 					// Every attribute read in this block is mandatory. A missing attribute or a
@@ -280,7 +280,7 @@ public class TaskConfig {
 			}
 			if(type == null || type.getValue() == ProtocolType.UDP.getValue()){
 				for (int i = 0; i < udpTaskList.size(); i++) {
-					ele = (Element) udpTaskList.get(i);
+					ele = udpTaskList.get(i);
 					TaskNode task = new TaskNode();
 					List<AddressModel> ipList = new ArrayList<AddressModel>();
 					task.setName(ele.attributeValue("name").trim());
@@ -388,7 +388,7 @@ public class TaskConfig {
 		
 		Map<String,MarketDataRequest> requestMap = new HashMap<String,MarketDataRequest> ();
 		for (int i = 0; i < mkdTypeList.size(); i++) {
-			ele = (Element) mkdTypeList.get(i);
+			ele = mkdTypeList.get(i);
 			MarketDataRequest request = new MarketDataRequest();
 			request.setId( ele.attributeValue("id").trim());
 			request.setName(ele.attributeValue("name").trim());

@@ -45,7 +45,7 @@ public class BasicMessageProcessor implements MessageProcessor,
 		if ((index < 0) || (index >= interceptors.size())) {
 			return null;
 		}
-		return (MessageInterceptor) interceptors.get(index);
+		return interceptors.get(index);
 	}
 
 	public void clearMesssageInterceptors() {
@@ -58,7 +58,7 @@ public class BasicMessageProcessor implements MessageProcessor,
 		}
 		interceptors.clear();
 		for (int i = 0; i < list.size(); i++) {
-			this.addMesssageInterceptor((MessageInterceptor) list.get(i));
+			this.addMesssageInterceptor(list.get(i));
 		}
 	}
 	

@@ -14,7 +14,6 @@ import sse.ngts.ezsr.core.cache.CacheZone;
 import sse.ngts.ezsr.core.cache.MarketZone;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.model.Field;
-import sse.ngts.ezsr.core.model.MarketDataRequest;
 import sse.ngts.ezsr.core.model.entity.MarketFixData;
 import sse.ngts.ezsr.core.satellite.context.MessageContext;
 import sse.ngts.ezsr.core.satellite.exception.FileMessageException;
@@ -149,7 +148,7 @@ public class MarketMessageHandler extends AbstractFastMessageInterceptor {
 	 */
 	private Element getBodyElement(MarketZone marketData,String securityType) throws Exception{
 		if(this.bodyEleMap.get(securityType) == null){
-			String fileTemplate = ((MarketDataRequest) TaskManager.getInstance().getMktDataReqMap().get(securityType)).getFileTemplate();
+			String fileTemplate = TaskManager.getInstance().getMktDataReqMap().get(securityType).getFileTemplate();
 			if (fileTemplate == null)
 				throw new IllegalArgumentException("fileTemplate file name not be null");
 			Document template = TemplateLoader.getInstance(fileTemplate);

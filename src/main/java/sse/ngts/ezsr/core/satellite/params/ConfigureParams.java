@@ -289,7 +289,7 @@ public class ConfigureParams implements
 		
 		while (it.hasNext()) {
 			
-			Map.Entry<String, Map> entry = (Map.Entry<String, Map>) it.next();
+			Map.Entry<String, Map> entry = it.next();
 			
 			files.add(entry.getKey());
 		}

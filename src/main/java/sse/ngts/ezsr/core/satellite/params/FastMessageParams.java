@@ -32,7 +32,7 @@ public class FastMessageParams implements FastMessageNames {
 		
 		// Created and stored on first use, so aggregation and storage code using the same params
 		// share one zone.
-		if((CacheZone) params.getParameter(MESSAGE_CACHE_ZONE) == null) {
+		if(params.getParameter(MESSAGE_CACHE_ZONE) == null) {
 			
 			params.setParameter(MESSAGE_CACHE_ZONE, new CacheZone());
 		}

@@ -129,7 +129,7 @@ public class FastMessageParser extends AbstractFastMessageParser {
 	try {
 	    if (context != null)
 		return context;
-	    MarketDataRequest request = (MarketDataRequest) TaskManager
+	    MarketDataRequest request = TaskManager
 		    .getInstance().getMktDataReqMap().get(
 			    securityType);
 	    String fastTemplate = request.getFastTemplate();

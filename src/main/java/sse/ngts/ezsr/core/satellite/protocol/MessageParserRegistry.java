@@ -13,7 +13,7 @@ public class MessageParserRegistry implements MessageParserResolver {
     }
 
     public MessageParser lookup(final String parser) {
-    	return (MessageParser)this.matcher.get(parser);
+    	return this.matcher.get(parser);
     }
 
     public void setParsers(final Map<String, MessageParser> map) {

@@ -26,7 +26,7 @@ public class FormatUtils {
 		Iterator<Element> it = fieldnode.elementIterator();
 		String value = "";
 		while (it.hasNext()) {
-			Element e = (Element) it.next();
+			Element e = it.next();
 			String secondLeverVal = parser.getValuefromSecondLeverNode(e, marketZone);
 			if (secondLeverVal != null) {
 				value += secondLeverVal;
