@@ -373,12 +373,12 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements
 		return ConfigureParams.getTcpPwd(params);
 	}
 
-	public void setTcpPwd(String tcpUserName) {
-		ConfigureParams.setTcpPwd(params, tcpUserName);
+	public void setTcpPwd(String tcpPwd) {
+		ConfigureParams.setTcpPwd(params, tcpPwd);
 	}
 
-	public void setTcpMkdRequest(String tcpTcpMkdRequest) {
-		ConfigureParams.setTcpMkdRequest(params, tcpTcpMkdRequest);
+	public void setTcpMkdRequest(String tcpMkdRequest) {
+		ConfigureParams.setTcpMkdRequest(params, tcpMkdRequest);
 	}
 
 	public String getTcpMkdRequest() {
