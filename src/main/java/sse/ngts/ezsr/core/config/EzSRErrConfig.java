@@ -125,8 +125,7 @@ public class EzSRErrConfig {
 			verL |= (ver[i] & 0xFF);			
 		}
 		
-		String versi = Long.toString(verL);
-		root.addAttribute("id", versi);
+		root.addAttribute("id", Long.toString(verL));
 		
 		// Drops every existing child, then rebuilds the list from errData.
 		Iterator<Element> itor = eles.iterator();

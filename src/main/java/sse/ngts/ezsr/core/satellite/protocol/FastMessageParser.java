@@ -25,7 +25,6 @@ import sse.ngts.common.plugin.step.IncorrectDataFormat;
 import sse.ngts.common.plugin.step.IncorrectTagValue;
 import sse.ngts.common.plugin.step.InvalidMessage;
 import sse.ngts.common.plugin.step.Message;
-import sse.ngts.common.plugin.step.STEPParser;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.model.MarketDataRequest;
@@ -70,12 +69,8 @@ public class FastMessageParser extends AbstractFastMessageParser {
         String fixMsg = new String(fixMessage);
         log.debug(ConfigureParams.getName(params) + " => fix : "
                 + fixMsg);
-        Message msg = null;
-        STEPParser app = null;
         try {
-	        app = StepParserFactory.getParser("ezsr");
-	        msg = app.parseMessage(fixMsg);
-	        return msg;
+	        return StepParserFactory.getParser("ezsr").parseMessage(fixMsg);
         } catch (InvalidMessage e) {
     	    throw new IllegalArgumentException(e.getMessage());
         } catch (IncorrectTagValue e) {

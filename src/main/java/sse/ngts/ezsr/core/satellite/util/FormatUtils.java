@@ -47,8 +47,7 @@ public class FormatUtils {
 		int length = Integer.valueOf(fieldnode.attributeValue("length")).intValue();
 
 		if (value == null || value.isEmpty()) {
-			result = stringFormatLeftSide("", length, encode);
-			return result;
+			return stringFormatLeftSide("", length, encode);
 		}
 
 		if ("CL".equals(datatype)) {

@@ -75,8 +75,7 @@ public class Branch implements DataNodeType{
 		Element  elseEle = fieldnode.element(TemplateTag.ELSE);
 		if(elseEle!=null){
 			// Only the first child of else is evaluated.
-			String val = TemplateNodeParser.getInstance().getValuefromSecondLeverNode(elseEle.elements().get(0), data);
-			return val;
+			return TemplateNodeParser.getInstance().getValuefromSecondLeverNode(elseEle.elements().get(0), data);
 		}
 		// 上述条件都不满足是则会返回null
 		return null;

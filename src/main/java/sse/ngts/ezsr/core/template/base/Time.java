@@ -54,8 +54,7 @@ public class Time implements DataNodeType {
 		}
 		if(dtDate!=null){
 			sdf = new SimpleDateFormat(timeFormat);
-			String rdtDate = sdf .format(dtDate);
-			return rdtDate;
+			return sdf.format(dtDate);
 		}else{
 			return defaultVal;
 		}
