@@ -15,6 +15,7 @@ import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.ezsr.core.chain.EzSREID;
+import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -79,7 +80,7 @@ public class TCPListener extends AbstractThread {
 				String tag = tagvalue[0].trim();
 				String value = tagvalue[1].trim();
 				
-				if(!"8".equals(tag)||!"FIXT.1.1".equals(value))
+				if(!EzSRConstant.STEP_TAG_BEGINSTRING.equals(tag)||!EzSRConstant.STEP_VALUE_BEGINSTRING.equals(value))
 				{
 					log.info(ConfigureParams.getName(params) + " => TCPListener Data Format incorrect:tag = 8 起始串:" + value);
 					continue;
@@ -95,7 +96,7 @@ public class TCPListener extends AbstractThread {
 				tag = tagvalue[0].trim();
 				value = tagvalue[1].trim();
 				
-				if(!"9".equals(tag))
+				if(!EzSRConstant.STEP_TAG_BODYLENGTH.equals(tag))
 				{
 					log.info(ConfigureParams.getName(params) + " => TCPListener Data Format incorrect:tag = 9 消息体tag:" + tag);
 					continue;
@@ -127,7 +128,7 @@ public class TCPListener extends AbstractThread {
 				tag = tagvalue[0].trim();
 				String msgType = tagvalue[1].trim();
 				
-				if(!"35".equals(tag))
+				if(!EzSRConstant.STEP_TAG_MSGTYPE.equals(tag))
 				{
 					log.info(ConfigureParams.getName(params) + " => TCPListener Data Format incorrect:tag = 35 消息类型错误tag:" + tag);
 					continue;
@@ -156,7 +157,7 @@ public class TCPListener extends AbstractThread {
 				tagvalue = new String(checkSumBytes.toByteArray()).split("=");
 				tag = tagvalue[0].trim();
 				
-				if(!"10".equals(tag))
+				if(!EzSRConstant.STEP_TAG_CHECKSUM.equals(tag))
 				{
 					log.info(ConfigureParams.getName(params) + " => TCPListener Data Format incorrect:tag = 10  校验和tag："+ tag);
 					continue;
