@@ -15,6 +15,7 @@ import org.junit.Test;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.HandlerMgr;
 import sse.ngts.common.core.framework.chain.SimpleHandler;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.TaskConfig;
 import sse.ngts.ezsr.core.model.Enum.ProtocolType;
 import sse.ngts.ezsr.core.model.TaskNode;
@@ -24,7 +25,7 @@ import sse.ngts.ezsr.core.satellite.params.MessageParams;
 import sse.ngts.ezsr.core.satellite.util.MessageQueueHandler;
 
 /**
- * 暂停时先停接收再发 35=5：网关对它的 35=5 应答此后才到，不能当作后台注销(206000265)
+ * 暂停时先停接收再发 35=5：网关对它的 35=5 应答此后才到，不能当作后台注销(EID_TCP_LOGOUT_RESPONSE_MESSAGE)
  */
 public class TCPListenerTest {
 
@@ -56,7 +57,7 @@ public class TCPListenerTest {
 			client.close();
 			server.close();
 		}
-		assertEquals("[206000267]", ids.toString());
+		assertEquals("[" + EzSREID.EID_TCP_HEARTBEAT_RESPONSE_MESSAGE + "]", ids.toString());
 	}
 
 	@Test
