@@ -9,6 +9,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import sse.ngts.ezsr.core.cache.CacheZone;
+import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.core.model.Enum.CommunicateType;
 import sse.ngts.ezsr.core.model.Enum.DBUpdateStatus;
 import sse.ngts.ezsr.core.model.Enum.DataType;
@@ -925,7 +926,7 @@ public class ConfigureParams implements
 		// Only reads the value and stores nothing. Nothing stored gives 1, and a stored 5 gives 6.
 		// A caller must call setSendMsgSeqNum with the number it used, or the next call returns
 		// the same value.
-		return obj == null ? 1l : ((Long)obj) + 1;
+		return obj == null ? EzSRConstant.SEND_MSG_FIRST_SEQNUM : ((Long)obj) + 1;
 	}
 	
 	/**
