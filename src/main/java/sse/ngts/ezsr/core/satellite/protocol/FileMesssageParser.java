@@ -13,6 +13,8 @@ import org.apache.log4j.Logger;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
+import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.context.MessageContext;
 import sse.ngts.ezsr.core.satellite.file.RealTimeFileWriter;
@@ -62,11 +64,11 @@ public class FileMesssageParser extends AbstractFileMesssageParser{
 			ConfigureParams.setTime(params, fileName, obtainLocalTime());  
 			ConfigureParams.addUpdateTime(params, fileName);			 
 			
-			if(((Integer)context.getAttribute(SatelliteProtocolNames.TYPE)).intValue() == 300 && !isExist){
+			if(((Integer)context.getAttribute(SatelliteProtocolNames.TYPE)).intValue() == EzSRConstant.TYPE_INFORM && !isExist){
 				processInfom(context, params, f);
 			}
 		} catch (IOException e) {    
-			Event event = new SimpleEvent(206000161, params, null, null);
+			Event event = new SimpleEvent(EzSREID.EID_UI_ALARM, params, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			
 			Map<String, Object> map = new HashMap<String, Object>();   
@@ -100,7 +102,7 @@ public class FileMesssageParser extends AbstractFileMesssageParser{
 	}
 	
 	private void processInfom(MessageContext context, MessageParams params, String filePath){
-		Event event = new SimpleEvent(206000140, params, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_UI_RIGHT_DOWN_BOX, params, null, null);
 		event.setData(filePath);
 		ChainServiceImpl.getInstance().getAsyncChain().fireEvent(event);
 	}

@@ -14,6 +14,8 @@ import org.apache.log4j.Logger;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
+import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.core.log.LogObject;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -78,7 +80,7 @@ public class TCPListener extends AbstractThread {
 				String tag = tagvalue[0].trim();
 				String value = tagvalue[1].trim();
 				
-				if(!"8".equals(tag)||!"FIXT.1.1".equals(value))
+				if(!EzSRConstant.STEP_TAG_BEGINSTRING.equals(tag)||!EzSRConstant.STEP_VALUE_BEGINSTRING.equals(value))
 				{
 					log.info(ConfigureParams.getName(params) + " => TCPListener Data Format incorrect:tag = 8 起始串:" + value);
 					continue;
@@ -94,7 +96,7 @@ public class TCPListener extends AbstractThread {
 				tag = tagvalue[0].trim();
 				value = tagvalue[1].trim();
 				
-				if(!"9".equals(tag))
+				if(!EzSRConstant.STEP_TAG_BODYLENGTH.equals(tag))
 				{
 					log.info(ConfigureParams.getName(params) + " => TCPListener Data Format incorrect:tag = 9 消息体tag:" + tag);
 					continue;
@@ -126,7 +128,7 @@ public class TCPListener extends AbstractThread {
 				tag = tagvalue[0].trim();
 				String msgType = tagvalue[1].trim();
 				
-				if(!"35".equals(tag))
+				if(!EzSRConstant.STEP_TAG_MSGTYPE.equals(tag))
 				{
 					log.info(ConfigureParams.getName(params) + " => TCPListener Data Format incorrect:tag = 35 消息类型错误tag:" + tag);
 					continue;
@@ -155,7 +157,7 @@ public class TCPListener extends AbstractThread {
 				tagvalue = new String(checkSumBytes.toByteArray()).split("=");
 				tag = tagvalue[0].trim();
 				
-				if(!"10".equals(tag))
+				if(!EzSRConstant.STEP_TAG_CHECKSUM.equals(tag))
 				{
 					log.info(ConfigureParams.getName(params) + " => TCPListener Data Format incorrect:tag = 10  校验和tag："+ tag);
 					continue;
@@ -178,23 +180,23 @@ public class TCPListener extends AbstractThread {
 							+ (System.currentTimeMillis() - beginTime));
 				} else if ("0".equals(msgType)) {
 					Event event = new SimpleEvent(
-							206000267,
+							EzSREID.EID_TCP_HEARTBEAT_RESPONSE_MESSAGE,
 							map, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);
 				} else if ("A".equals(msgType)) {
 					Event event = new SimpleEvent(
-							206000264,
+							EzSREID.EID_TCP_LOGIN_RESPONSE_MESSAGE,
 							map, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);
 				} else if ("V".equals(msgType)) {
 					Event event = new SimpleEvent(
-							206000266,
+							EzSREID.EID_TCP_MARKET_RESPONSE_MESSAGE,
 							map, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);					
 				} else if ("5".equals(msgType)) {
 					map.put("socket", socket);
 					Event event = new SimpleEvent(
-							206000265,
+							EzSREID.EID_TCP_LOGOUT_RESPONSE_MESSAGE,
 							map, null, null);
 					ChainServiceImpl.getInstance().getChain().fireEvent(event);
 				} else {
@@ -238,12 +240,12 @@ public class TCPListener extends AbstractThread {
 	private void reConnect() {
 		log.error("IO异常自动报警并重连");
 		Event eve = new SimpleEvent(
-				206000161, params,
+				EzSREID.EID_UI_ALARM, params,
 				null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 		
 		Event event = new SimpleEvent(
-				206000074, params,
+				EzSREID.EID_APP_RECONNECT, params,
 				null, null);
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);		            						
 	}
@@ -254,7 +256,7 @@ public class TCPListener extends AbstractThread {
 		    Event event = new SimpleEvent(101000005, map, ConfigureParams.getName(params), "网络超时报警："+ConfigureParams.getTimeOut(params) +"秒之内未收到新行情数据");
 			ChainServiceImpl.getInstance().getChain().fireEvent(event);
 			Event eve = new SimpleEvent(
-					206000161, params,
+					EzSREID.EID_UI_ALARM, params,
 					null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 		}

@@ -26,7 +26,7 @@ public class FormatUtils {
 		Iterator<Element> it = fieldnode.elementIterator();
 		String value = "";
 		while (it.hasNext()) {
-			Element e = (Element) it.next();
+			Element e = it.next();
 			String secondLeverVal = parser.getValuefromSecondLeverNode(e, marketZone);
 			if (secondLeverVal != null) {
 				value += secondLeverVal;
@@ -47,8 +47,7 @@ public class FormatUtils {
 		int length = Integer.valueOf(fieldnode.attributeValue("length")).intValue();
 
 		if (value == null || value.isEmpty()) {
-			result = stringFormatLeftSide("", length, encode);
-			return result;
+			return stringFormatLeftSide("", length, encode);
 		}
 
 		if ("CL".equals(datatype)) {
