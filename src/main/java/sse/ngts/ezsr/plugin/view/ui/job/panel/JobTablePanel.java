@@ -50,12 +50,12 @@ public class JobTablePanel extends JEzPanel {
 	/**
 	 * 核心服务状态列
 	 */
-	private final int STATUS_COUNT = 1;
+	private final int STATUS_COLUMN = 1;
 	
 	/**
 	 * 数据库同步状态列
 	 */
-	private final int STATUS_DB_COUNT = 6;
+	private final int STATUS_DB_COLUMN = 6;
 	
 	
 	public JobTablePanel() {
@@ -96,10 +96,9 @@ public class JobTablePanel extends JEzPanel {
 					col.setCellRenderer( new DefaultTreeTableRenderer());
 				}
 			} else {
-				// STATUS_COUNT (1) and STATUS_DB_COUNT (6) are column indexes, not counts.
-				if(STATUS_COUNT == i) {
+				if(STATUS_COLUMN == i) {
 					col.setCellRenderer(new StatusRenderer());
-				} else if(STATUS_DB_COUNT == i) {
+				} else if(STATUS_DB_COLUMN == i) {
 					col.setCellRenderer(new StatusDBRenderer());
 				} else {
 					col.setCellRenderer( new DefaultTreeTableRenderer());
@@ -356,7 +355,7 @@ public class JobTablePanel extends JEzPanel {
 			
 			// Reads the core status from column 1 of the same row. When that task is stopped, no
 			// database icon is shown whatever this cell holds.
-			Status status = (Status)table.getModel().getValueAt(row, 1);
+			Status status = (Status)table.getModel().getValueAt(row, STATUS_COLUMN);
 			if(status.getValue() == Status.STOP.getValue()) {
 				setIcon(null);
 				return this;
