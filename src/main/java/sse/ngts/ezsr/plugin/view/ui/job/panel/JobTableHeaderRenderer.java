@@ -27,7 +27,7 @@ public class JobTableHeaderRenderer extends EzSRPanel implements TableCellRender
 	private final int SPACE = 0;
 	
 	public JobTableHeaderRenderer(int width) {
-		super("/sse/ngts/ezsr/plugin/view/ui/res/images/table_header.9.png");
+		super(EzSRUIConstant.IMAGE_TABLE_HEADER_URL);
 		initComponents(width);
 	}
 	
@@ -35,7 +35,7 @@ public class JobTableHeaderRenderer extends EzSRPanel implements TableCellRender
 		setLayout(null);
 		setMaximumSize(new Dimension(this.getWidth(), 25));
 		setMinimumSize(new Dimension(this.getWidth(), 25));
-		setBorder(new MatteBorder(0, 1, 1, 0, (Color) UIManager.getColor("Button.light")));
+		setBorder(new MatteBorder(0, 1, 1, 0, UIManager.getColor("Button.light")));
 		
 		lbl = new JLabel();
 		lbl.setBounds(0, 3, width, 20);
@@ -44,11 +44,11 @@ public class JobTableHeaderRenderer extends EzSRPanel implements TableCellRender
 		sort1 = new JLabel(EzSRUIConstant.ICON_LABEL_ARROW_DOWN);
 		// Both arrows sit at x = width (60 for the job table), just past the label, in the same
 		// spot. Only one should be visible at a time.
-		sort1.setBounds(0 + width, 3, 15, 20);
+		sort1.setBounds(SPACE + width, 3, 15, 20);
 		sort1.setVisible(false);
 		
 		sort2 = new JLabel(EzSRUIConstant.ICON_LABEL_ARROW_UP);
-		sort2.setBounds(0 + width, 3, 15, 20);
+		sort2.setBounds(SPACE + width, 3, 15, 20);
 		sort2.setVisible(false);
 		
 		this.add(lbl);
