@@ -1,6 +1,5 @@
 package sse.ngts.ezsr.plugin.view;
 
-import sse.ngts.common.core.framework.chain.Handler;
 import sse.ngts.common.core.plugin.Plugin;
 import sse.ngts.common.core.plugin.PluginManager;
 import sse.ngts.common.plugin.view.UIManagerHandler;
@@ -14,11 +13,10 @@ public class UIPlugin implements Plugin {
      * Registers the window handler and the UI handler under fixed names; start and exit do nothing.
      */
     public void init() {
-        Handler handler = new UIHandlerImpl();
         PluginManager.getInstance().getHandlerMgr().registerHandler("UIManager-Handler", new UIManagerHandler());
         PluginManager.getInstance()
                 .getHandlerMgr()
-                .registerHandler("EzSRUIPlugin-Handler", handler);
+                .registerHandler("EzSRUIPlugin-Handler", new UIHandlerImpl());
     }
 
     public void start() {}

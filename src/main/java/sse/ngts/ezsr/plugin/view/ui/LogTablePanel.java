@@ -156,8 +156,7 @@ public class LogTablePanel extends AbstractModelTablePanel<LogObject> {
 				{
 					// A null field shows as empty. A Date shows as HH:mm:ss with three leading
 					// spaces, and any other value gets two.
-					Object value = "";
-					value = CommonUtil.getValueByField(model, attI.next());
+					Object value = CommonUtil.getValueByField(model, attI.next());
 					if( value == null ) 
 						row.add( "" ) ;
 					else if(value instanceof Date) {
@@ -194,7 +193,7 @@ public class LogTablePanel extends AbstractModelTablePanel<LogObject> {
 					hasFocus, row, column);
 			this.setFont( fontPlain ) ;
 			if(getRowObjectModel(row) != null){
-				LogObject event = (LogObject)getRowObjectModel(row);
+				LogObject event = getRowObjectModel(row);
 				if (!isSelected) {
 					// Selected rows keep the selection colors, and their background and foreground
 					// are left unchanged.
