@@ -17,6 +17,7 @@ import sse.ngts.common.plugin.view.UIManager;
 import sse.ngts.common.plugin.view.ui.UIUtils;
 import sse.ngts.common.plugin.view.util.EzRGBImageFilter;
 import sse.ngts.ezsr.core.config.EzSRConfig;
+import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.plugin.view.ui.job.panel.JobTablePanel;
 import sse.ngts.ezsr.plugin.view.ui.toolbar.ToolBarPanel;
 
@@ -97,7 +98,7 @@ public class MainPanel extends AbstractMainPanel{
 	public void refreshMainFrameBackground()
 	{
 		// Any env other than exactly "product", including null, gets the pale red background.
-		if( !( "product".equals( EzSRConfig.getInstance().getEnv() ) ) )
+		if( !( EzSRConstant.ENV_PRODUCT.equals( EzSRConfig.getInstance().getEnv() ) ) )
 		{
 			final Color NO_PRD_BGCLR = new Color( 255, 196, 196 ) ;  //非生产环境背景色
 			UIUtils.setUIBackground( UIManager.getInstance().getFrame(), NO_PRD_BGCLR ) ;  //非生产环境设置主界面背景为淡红色

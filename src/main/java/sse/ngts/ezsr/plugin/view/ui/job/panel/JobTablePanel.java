@@ -25,6 +25,7 @@ import sse.ngts.common.plugin.view.ui.swing.UIConstant;
 import sse.ngts.common.plugin.view.ui.swing.pane.JEzPanel;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
+import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.core.model.Enum.DBUpdateStatus;
 import sse.ngts.ezsr.core.model.Enum.Status;
 import sse.ngts.ezsr.core.model.TaskNode;
@@ -92,7 +93,7 @@ public class JobTablePanel extends JEzPanel {
 			// Column 0 is the tree column. In the "product" environment it keeps the table's
 			// default renderer.
 			if(0 == i ) {
-				if(!"product".equals(EzSRConfig.getInstance().getEnv())){
+				if(!EzSRConstant.ENV_PRODUCT.equals(EzSRConfig.getInstance().getEnv())){
 					col.setCellRenderer( new DefaultTreeTableRenderer());
 				}
 			} else {
