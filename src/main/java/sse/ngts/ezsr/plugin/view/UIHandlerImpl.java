@@ -14,6 +14,7 @@ import sse.ngts.common.plugin.view.ui.swing.SwingCommon;
 import sse.ngts.common.plugin.view.ui.swing.thread.TimeConsumeJob;
 import sse.ngts.common.plugin.view.ui.swing.thread.WaitDialogProgress;
 import sse.ngts.ezsr.core.cache.CacheZone;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.model.TaskNode;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
@@ -40,56 +41,56 @@ public class UIHandlerImpl extends SimpleHandler {
                 handleShowEvt(event); //显示事件到事件表格
                 break;
 
-            case 206000130:
+            case EzSREID.EID_ENABLE_TOOLBAR:
                 handleEnableToolBar(event); //使能或不使能工具栏
                 break;
 
-            case 206000129:
+            case EzSREID.EID_ENABLE_MENU:
                 handleEnableMenu(event); //使能或不使能菜单栏
                 break;
 
-            case 206000136:
+            case EzSREID.EID_UI_CONFIG:
                 handleShowConfig(event); //显示配置页面
                 break;
 
-            case 206000137:
+            case EzSREID.EID_UI_BACKUP:
                 handleShowBackup(event);
                 break;
 
-            case 206000146:
+            case EzSREID.EID_UI_UPDATE_TOOLBAR:
                 handleUpdateToolBar(event);
                 break;
 
-            case 206000148:
+            case EzSREID.EID_UI_BATCH_START_TASK:
                 handleStartTask(event);
                 break;
 
-            case 206000149:
+            case EzSREID.EID_UI_BATCH_STOP_TASK:
                 handleStopTask(event);
                 break;
 
-            case 206000147:
+            case EzSREID.EID_UI_UPDATE_JOBTABLE:
                 handleUpdateJobTable(event);
                 break;
 
-            case 206000145:
+            case EzSREID.EID_UI_UPDATE_START_BTN:
                 handleUpdateStartBtn(event);
                 break;
 
-            case 206000144:
+            case EzSREID.EID_UI_UPDATE_STOP_BTN:
                 handleUpdateStopBtn(event);
                 break;
 
-            case 206000131: //事件栏的错误行
-            case 206000161:
+            case EzSREID.EID_UI_BEEP: //事件栏的错误行
+            case EzSREID.EID_UI_ALARM:
                 handleBeep(event);
                 break;
 
-            case 206000162:
+            case EzSREID.EID_UI_STOP_ALARM:
                 handleStopBeep(event);
                 break;
 
-            case 206000140:
+            case EzSREID.EID_UI_RIGHT_DOWN_BOX:
                 showRightDownBox(event);
                 break;
 
@@ -191,7 +192,7 @@ public class UIHandlerImpl extends SimpleHandler {
 
                 // The handlers in the chain run during fireEvent, so return data must be set by
                 // the time it returns.
-                Event event = new SimpleEvent(206000013, taskid, null, null);
+                Event event = new SimpleEvent(EzSREID.EID_APP_START_TASK, taskid, null, null);
                 ChainServiceImpl.getInstance()
                         .getChain()
                         .fireEvent(event);
@@ -248,7 +249,7 @@ public class UIHandlerImpl extends SimpleHandler {
                 JTreeTable treeTable = panel.getJobTablePanel().getTreeTable();
                 int row = treeTable.getSelectedRow();
                 String taskid = treeTable.getModel().getValueAt(treeTable.convertRowIndexToModel(row), 0).toString();
-                Event event = new SimpleEvent(206000024, taskid, null, null);
+                Event event = new SimpleEvent(EzSREID.EID_APP_STOP_TASK, taskid, null, null);
                 ChainServiceImpl.getInstance()
                         .getChain()
                         .fireEvent(event);
@@ -290,7 +291,7 @@ public class UIHandlerImpl extends SimpleHandler {
     private void handleShowConfig(Event event) {
         // This handler does not open the page itself; it forwards to event 206000159 and ignores
         // the incoming data.
-        Event ev = new SimpleEvent(206000159, null, null, null);
+        Event ev = new SimpleEvent(EzSREID.EID_SHOW_CONFIGDIALOG, null, null, null);
         ChainServiceImpl.getInstance()
                 .getChain()
                 .fireEvent(ev);
@@ -301,7 +302,7 @@ public class UIHandlerImpl extends SimpleHandler {
      */
     private void handleShowBackup(Event event) {
         // Forwards to event 206000160; the incoming event data is not used.
-        Event ev = new SimpleEvent(206000160, null, null, null);
+        Event ev = new SimpleEvent(EzSREID.EID_SHOW_BACKUPDIALOG, null, null, null);
         ChainServiceImpl.getInstance()
                 .getChain()
                 .fireEvent(ev);

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 
 /**
  * 配置页面的输入检查
@@ -17,7 +18,7 @@ public class ViewUtil {
 	public static boolean checkAddr(String dir) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("dir", dir);
-		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(206000029, map, null, null));
+		ChainServiceImpl.getInstance().getChain().fireEvent(new SimpleEvent(EzSREID.EID_APP_CHECK_DIR, map, null, null));
 		return Boolean.TRUE.equals(map.get("result"));
 	}
 

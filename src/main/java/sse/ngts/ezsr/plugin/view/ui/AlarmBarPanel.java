@@ -15,6 +15,7 @@ import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.view.ui.swing.pane.JEzPanel;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.plugin.view.ui.res.images.EzSRUIConstant;
 
 /**
@@ -60,7 +61,7 @@ public class AlarmBarPanel extends JEzPanel{
 				alarmIconTimer.stop();
 				lblightAlarm.setIcon(EzSRUIConstant.ICON_LABEL_GREEN_LIGHT);
 				lblightAlarm.setText("报警灯  ");
-				Event eve = new SimpleEvent(206000162, null, null, null);
+				Event eve = new SimpleEvent(EzSREID.EID_UI_STOP_ALARM, null, null, null);
 				ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 			}
 		});

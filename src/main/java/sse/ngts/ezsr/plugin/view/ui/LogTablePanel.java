@@ -28,6 +28,7 @@ import sse.ngts.common.core.util.TimeUtils;
 import sse.ngts.common.plugin.view.ui.swing.popupmenu.JEzPopupMenu;
 import sse.ngts.common.plugin.view.ui.swing.table.AbstractModelTablePanel;
 import sse.ngts.common.plugin.view.ui.swing.table.ModelTableModel;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.core.log.LogObject;
@@ -100,7 +101,7 @@ public class LogTablePanel extends AbstractModelTablePanel<LogObject> {
 			return;
 		}
 		if(logObject.getType() == LogObject.Type.LOCAL_ERROR || logObject.getType() == LogObject.Type.HOST_ERROR){
-			Event event2 = new SimpleEvent(206000131, null, null, null);
+			Event event2 = new SimpleEvent(EzSREID.EID_UI_BEEP, null, null, null);
 			ChainServiceImpl.getInstance().getChain().fireEvent(event2);  //接收到error报警灯亮
 		}
 		// Newest first. The list is kept to at most getEvtShowSize entries by dropping the oldest.

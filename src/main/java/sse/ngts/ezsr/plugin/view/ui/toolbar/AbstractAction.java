@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 
 /**
  * Base toolbar listener. StartAction and StopAction fire their own event first, then call super so
@@ -16,7 +17,7 @@ public abstract class AbstractAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		
 		// asynchronous refresh event fired after every toolbar action
-		Event event = new SimpleEvent(206000146, null, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_UI_UPDATE_TOOLBAR, null, null, null);
 		
 		ChainServiceImpl.getInstance().getAsyncChain().fireEvent(event);
 	}

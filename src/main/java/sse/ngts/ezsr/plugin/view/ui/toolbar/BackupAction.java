@@ -6,11 +6,12 @@ import java.awt.event.ActionListener;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 
 public class BackupAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) 
 	{
-		Event event = new SimpleEvent(206000137, null, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_UI_BACKUP, null, null, null);
 		// Fired on getChain, not getAsyncChain. Changing chains changes when listeners run
 		// relative to the click.
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);

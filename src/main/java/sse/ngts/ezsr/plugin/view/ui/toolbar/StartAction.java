@@ -5,12 +5,13 @@ import java.awt.event.ActionEvent;
 import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
+import sse.ngts.ezsr.core.chain.EzSREID;
 
 class StartAction extends AbstractAction{
 
 	public void actionPerformed(ActionEvent e) {
 		
-		Event event = new SimpleEvent(206000148, null, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_UI_BATCH_START_TASK, null, null, null);
 		
 		ChainServiceImpl.getInstance().getChain().fireEvent(event);
 		

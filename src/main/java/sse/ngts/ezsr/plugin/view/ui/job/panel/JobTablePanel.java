@@ -23,6 +23,7 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.view.ui.swing.UIConstant;
 import sse.ngts.common.plugin.view.ui.swing.pane.JEzPanel;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
 import sse.ngts.ezsr.core.constant.EzSRConstant;
@@ -200,7 +201,7 @@ public class JobTablePanel extends JEzPanel {
 	}
 	
 	public void updateToolbar() {
-		Event event = new SimpleEvent(206000146, null, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_UI_UPDATE_TOOLBAR, null, null, null);
 		ChainServiceImpl.getInstance().getAsyncChain().fireEvent(event);
 	}
 
