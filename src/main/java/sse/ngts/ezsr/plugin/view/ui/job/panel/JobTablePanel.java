@@ -23,8 +23,10 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.view.ui.swing.UIConstant;
 import sse.ngts.common.plugin.view.ui.swing.pane.JEzPanel;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
+import sse.ngts.ezsr.core.constant.EzSRConstant;
 import sse.ngts.ezsr.core.model.Enum.DBUpdateStatus;
 import sse.ngts.ezsr.core.model.Enum.Status;
 import sse.ngts.ezsr.core.model.TaskNode;
@@ -50,12 +52,12 @@ public class JobTablePanel extends JEzPanel {
 	/**
 	 * 核心服务状态列
 	 */
-	private final int STATUS_COUNT = 1;
+	private final int STATUS_COLUMN = 1;
 	
 	/**
 	 * 数据库同步状态列
 	 */
-	private final int STATUS_DB_COUNT = 6;
+	private final int STATUS_DB_COLUMN = 6;
 	
 	
 	public JobTablePanel() {
@@ -92,14 +94,13 @@ public class JobTablePanel extends JEzPanel {
 			// Column 0 is the tree column. In the "product" environment it keeps the table's
 			// default renderer.
 			if(0 == i ) {
-				if(!"product".equals(EzSRConfig.getInstance().getEnv())){
+				if(!EzSRConstant.ENV_PRODUCT.equals(EzSRConfig.getInstance().getEnv())){
 					col.setCellRenderer( new DefaultTreeTableRenderer());
 				}
 			} else {
-				// STATUS_COUNT (1) and STATUS_DB_COUNT (6) are column indexes, not counts.
-				if(STATUS_COUNT == i) {
+				if(STATUS_COLUMN == i) {
 					col.setCellRenderer(new StatusRenderer());
-				} else if(STATUS_DB_COUNT == i) {
+				} else if(STATUS_DB_COLUMN == i) {
 					col.setCellRenderer(new StatusDBRenderer());
 				} else {
 					col.setCellRenderer( new DefaultTreeTableRenderer());
@@ -200,7 +201,7 @@ public class JobTablePanel extends JEzPanel {
 	}
 	
 	public void updateToolbar() {
-		Event event = new SimpleEvent(206000146, null, null, null);
+		Event event = new SimpleEvent(EzSREID.EID_UI_UPDATE_TOOLBAR, null, null, null);
 		ChainServiceImpl.getInstance().getAsyncChain().fireEvent(event);
 	}
 
@@ -356,7 +357,7 @@ public class JobTablePanel extends JEzPanel {
 			
 			// Reads the core status from column 1 of the same row. When that task is stopped, no
 			// database icon is shown whatever this cell holds.
-			Status status = (Status)table.getModel().getValueAt(row, 1);
+			Status status = (Status)table.getModel().getValueAt(row, STATUS_COLUMN);
 			if(status.getValue() == Status.STOP.getValue()) {
 				setIcon(null);
 				return this;
