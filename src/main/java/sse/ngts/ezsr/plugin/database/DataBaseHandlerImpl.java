@@ -6,6 +6,7 @@ import org.apache.log4j.Logger;
 
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleHandler;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.model.BrokerDbConn;
 import sse.ngts.ezsr.core.satellite.params.ConfigureParams;
 import sse.ngts.ezsr.core.satellite.params.MessageParams;
@@ -26,26 +27,26 @@ public class DataBaseHandlerImpl extends SimpleHandler{
 	 */
 	public boolean processEvent(Event event) throws Exception {
 		switch (event.getId()) {
-		case 206000063:
+		case EzSREID.EID_DB_INIT:
 			handleDbInit(event);
 			break;
 
-		case 206000064:
+		case EzSREID.EID_DAEMON_INIT:
 			handleDaemonInit(event);
 			break;
 
-		case 206000065:
+		case EzSREID.EID_DB_DAEMON_START:
 			handleDbDaemonStrat(event);
 			break;
 
-		case 206000066:
+		case EzSREID.EID_DB_DAEMON_STOP:
 			handleDbDaemonStop(event);
 			break;
 
-		case 206000067:
+		case EzSREID.EID_DB_DAEMON_EXIT:
 			handleDbDaemonExit(event);
 			break;
-		case 206000076:
+		case EzSREID.EID_SAVE_DBDATA_2_FILE:
 			handleSaveDBData2File(event);
 			break;
 

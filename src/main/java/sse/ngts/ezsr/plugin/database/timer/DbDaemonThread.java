@@ -15,6 +15,7 @@ import sse.ngts.common.core.framework.chain.ChainServiceImpl;
 import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.ezsr.core.cache.CacheZone;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.cache.DBCacheData;
 import sse.ngts.ezsr.core.cache.MarketStatesZone;
 import sse.ngts.ezsr.core.config.TaskManager;
@@ -101,7 +102,7 @@ public class DbDaemonThread extends AbstractThread
                     map.put( "type", LogObject.Type.LOCAL_ERROR );
                     Event ev = new SimpleEvent( 101000005, map , ConfigureParams.getName( params ), "insert DB table Error: " + e.getMessage() ); 
                     ChainServiceImpl.getInstance().getChain().fireEvent( ev );
-                    Event eve = new SimpleEvent( 206000161, params, null, null );
+                    Event eve = new SimpleEvent( EzSREID.EID_UI_ALARM, params, null, null );
                     ChainServiceImpl.getInstance().getChain().fireEvent( eve );                    
                 }
             }
