@@ -26,6 +26,7 @@ import sse.ngts.common.core.framework.chain.Event;
 import sse.ngts.common.core.framework.chain.SimpleEvent;
 import sse.ngts.common.plugin.view.ui.swing.thread.TimeConsumeJob;
 import sse.ngts.common.plugin.view.ui.swing.thread.WaitDialogProgress;
+import sse.ngts.ezsr.core.chain.EzSREID;
 import sse.ngts.ezsr.core.config.EzSRUserConfig;
 import sse.ngts.ezsr.core.config.TaskConfig;
 import sse.ngts.ezsr.core.config.TaskManager;
@@ -189,7 +190,7 @@ public class BackupPanel extends JPanel {
 				taskMap.put("JDBCUrl", taskNode.getJDBCUrl());
 				taskMap.put("DBUser", taskNode.getDBUser());
 				taskMap.put("DBPwd", taskNode.getDBPwd());
-				Event eve = new SimpleEvent(206000076, taskMap, null, null);
+				Event eve = new SimpleEvent(EzSREID.EID_SAVE_DBDATA_2_FILE, taskMap, null, null);
 				ChainServiceImpl.getInstance().getChain().fireEvent(eve);
 				String info;
 				// The return data of the backup event is read as a Boolean success flag.
